@@ -1,0 +1,12 @@
+package com.garvonor.android.ad;
+
+/**
+ * Rotation Listener
+ * 
+ */
+public interface RotationListener {
+	/**
+	 * Called once, the first time any ad is shown.
+	 */
+	public void onFirstAdShown();
+}

@@ -1,0 +1,71 @@
+package com.quaravio.freekick.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.quaravio.freekick.R;
+import com.quaravio.freekick.data.MapListCache;
+import com.quaravio.freekick.util.TopListAdapter;
+
+class DownloadHandler extends Handler {
+
+	final DownloadActivity activity;
+
+	DownloadHandler(DownloadActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Runs on the thread that created the handler, so download threads post here to touch views.
+	 */
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		switch (msg.what) {
+
+		// Top list finished; rebuild its adapter so the view reads the downloaded data.
+		case 0: {
+			activity.topList.setAdapter(new TopListAdapter(activity.context, 0));
+			Log.d("downloadingActivity", "top score");
+			Log.d(
+					"downloadingActivity",
+					new StringBuilder(String.valueOf(activity.topList.getAdapter()
+							.getCount())).toString());
+			break;
+
+		}
+
+		// Just-in list finished; same as the top list but with adapter type 1.
+		case 1: {
+			activity.justInList.setAdapter(new TopListAdapter(activity.context, 1));
+			Log.d("downloadingActivity", "just in score");
+			Log.d(
+					"downloadingActivity",
+					new StringBuilder(String.valueOf(activity.justInList
+							.getAdapter().getCount())).toString());
+			break;
+
+		}
+
+		// Sent last by each download task, so the wait dialog closes after the list update.
+		case 2: {
+			activity.waitDialog.dismiss();
+			break;
+
+		}
+
+		// Network failure; the cached map list is cleared after the toast.
+		case 3: {
+			Toast.makeText(activity.context, R.string.toast_net_error,
+					Toast.LENGTH_LONG).show();
+			MapListCache.clearInstance();
+			break;
+		}
+
+		}
+
+	}
+}
