@@ -47,9 +47,6 @@ public class MatchScore {
         // 1.取总耗费时间
         {
             long nowTime = System.currentTimeMillis();
-            // elapsed accumulates, and startTime is never advanced, so every call adds the whole
-            // span since the last markStart() or reset(); repeated calls count time more than
-            // once.
             elapsed += nowTime - startTime;
 	}
         // 2.设置goalScore
@@ -113,6 +110,7 @@ public class MatchScore {
         // 此句计时
         long elapsedTime =System.currentTimeMillis();
         elapsed += elapsedTime - startTime;
+        startTime = elapsedTime;
     }
 
     public void markStart() {//start counting
