@@ -28,11 +28,11 @@ class DownloadHandler extends Handler {
 
 		// Top list finished; rebuild its adapter so the view reads the downloaded data.
 		case 0: {
-			activity.topList.setAdapter(new TopListAdapter(activity.context, 0));
+			activity.topListView.setAdapter(new TopListAdapter(activity.context, 0));
 			Log.d("downloadingActivity", "top score");
 			Log.d(
 					"downloadingActivity",
-					new StringBuilder(String.valueOf(activity.topList.getAdapter()
+					new StringBuilder(String.valueOf(activity.topListView.getAdapter()
 							.getCount())).toString());
 			break;
 
@@ -40,11 +40,11 @@ class DownloadHandler extends Handler {
 
 		// Just-in list finished; same as the top list but with adapter type 1.
 		case 1: {
-			activity.justInList.setAdapter(new TopListAdapter(activity.context, 1));
+			activity.justInListView.setAdapter(new TopListAdapter(activity.context, 1));
 			Log.d("downloadingActivity", "just in score");
 			Log.d(
 					"downloadingActivity",
-					new StringBuilder(String.valueOf(activity.justInList
+					new StringBuilder(String.valueOf(activity.justInListView
 							.getAdapter().getCount())).toString());
 			break;
 
@@ -52,7 +52,7 @@ class DownloadHandler extends Handler {
 
 		// Sent last by each download task, so the wait dialog closes after the list update.
 		case 2: {
-			activity.waitDialog.dismiss();
+			activity.progressDialog.dismiss();
 			break;
 
 		}

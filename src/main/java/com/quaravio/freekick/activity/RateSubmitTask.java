@@ -27,7 +27,7 @@ class RateSubmitTask implements Runnable {
 		boolean isMine = false;
 
 		isMine = uploader
-				.uploadGrade(activity.currentMap.getName(), rating, activity.currentMap.getRate());
+				.uploadGrade(activity.scoredInfo.getTitle(), rating, activity.scoredInfo.getScore());
 
 		// The global rate for this level is stored locally only when the upload returns true.
 		if (isMine) {

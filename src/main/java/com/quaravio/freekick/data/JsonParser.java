@@ -227,13 +227,13 @@ public class JsonParser extends BaseCoder {
 				float rate = Float.parseFloat(map.getString("map_rate"));
 				
 				RatedInfoRecord info = new RatedInfoRecord();
-				info.setGlobalKey(version);
-				info.setMapName(mapName);
-				info.setMapInfo(mapInfo);
-				info.setCreator(mapCreator);
-				info.setLevelCount(levelCount);
-				info.setRate(rate);
-				info.setDifficulty(difficulty);
+				info.setTitle(version);
+				info.setGroup(mapName);
+				info.setLabel(mapInfo);
+				info.setNote(mapCreator);
+				info.setTag(levelCount);
+				info.setSpeed(rate);
+				info.setWeight(difficulty);
 				list.add(info);
 			} catch (JSONException e) {
 				e.printStackTrace();
