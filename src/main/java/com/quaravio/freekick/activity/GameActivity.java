@@ -157,7 +157,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
 
   protected void updateNextButton() {
     replayManager.nextShoot();
-    soundPlayer.playResult();
+    soundPlayer.playGoal();
     goalView.startAnimation();
     if (playMode == 0) {
       if (settings.isLastLevel()) {

@@ -13,7 +13,7 @@ class GameHandler extends Handler {
 	}
 
 	/**
-	 * Messages: 0 engine ready, 1 shot result, 2 and 3 move to state 3.
+	 * Messages: 0 a goal, 1 shot result, 2 and 3 move to panel state 3.
 	 */
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
@@ -21,42 +21,42 @@ class GameHandler extends Handler {
 		switch (msg.what) {
 
 		case 1: {
-			// Results are only scored while the engine runs in state 1.
-			if (activity.engine.isRunning()
-					&& activity.state == 1) {
-				if (activity.engine.isGoal()) {
-					activity.sound.playGoal();
-					// a goal with shots left kicks the next ball right away
-					if (activity.levelHelper.hasShotsLeft()) {
-						activity.ball.kick();
+			// Live shots are scored only in mission play (play mode 1).
+			if (activity.gameView.isLive()
+					&& activity.playMode == 1) {
+				if (activity.gameView.isFinished()) {
+					activity.matchScore.addGoal();
+					// a goal on the last level shows the score panel instead of the result buttons
+					if (activity.settings.isLastLevel()) {
+						activity.scoreView.show();
 						break;
 					}
 				} else {
-					activity.sound.playMiss();
-					activity.updateState(3);
+					activity.matchScore.addFoul();
+					activity.setPanelState(3);
 				}
 			}
-			// Reached for a miss, a goal with no shots left, or when the check fails.
-			activity.updateState(3);
+			// Reached for a miss, a goal with levels left, a replay or practice play.
+			activity.setPanelState(3);
 
 			break;
 		}
 
 		case 0: {
-			activity.onGameReady();
+			activity.updateNextButton();
 			break;
 		}
 
 		case 2: {
-			activity.updateState(3);
+			activity.setPanelState(3);
 			break;
 		}
 
 		case 3: {
-			activity.updateState(3);
-			// Phase 0 is set only once the ball has stopped.
-			if (activity.ball.isStopped()) {
-				activity.setPhase(0);
+			activity.setPanelState(3);
+			// The score panel is done: a new record asks for the player's name.
+			if (activity.scoreView.isNewRecord()) {
+				activity.showGameDialog(0);
 			}
 			break;
 		}

@@ -13,12 +13,12 @@ class GameUpdateHandler extends Handler {
 	}
 	
 	/**
-	 * Any message, whatever its what value, pauses the game.
+	 * Any message, whatever its what value, starts the level once the game view is ready.
 	 */
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		activity.setPaused(true);
+		activity.onLevelFinished(true);
 		
 	}
 }

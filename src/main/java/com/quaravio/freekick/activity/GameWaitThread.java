@@ -19,7 +19,7 @@ class GameWaitThread extends Thread {
 
 		super.run();
 
-		while (!activity.engine.isReady()) {
+		while (!activity.gameView.isReady()) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {

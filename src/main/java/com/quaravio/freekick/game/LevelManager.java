@@ -81,14 +81,14 @@ public class LevelManager {
 
         if (levelIndex != -1) {
             if (currentLevel >= 100) 
-		levelLoader.loadLevelFile(currentLevel,levels,selection);
+		levelLoader.loadLevelFromDb(currentLevel,levels,selection);
 	    else {
 		levelLoader.loadLevelFile(currentLevel,levels);
 		// currentLevel must be within levelList's size, otherwise this throws.
 		selection.copyFrom((InfoRecord)levelList.get(currentLevel));
 	    }
 	}else 
-	    levelLoader.loadInfoRecords(levels,selection);
+	    levelLoader.loadPractice(levels,selection);
     }
 
     public ArrayList getLevels() {

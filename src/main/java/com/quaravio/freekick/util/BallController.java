@@ -28,7 +28,7 @@ public class BallController {
 	
 	//根据速度基数计算移动步长和休息帧数
 	private void initSpeed() {
-		this.speedBase = this.game.getSelection().getSpeedFactor();
+		this.speedBase = this.game.getSelection().getWeight();
 		// Example: speed factor 5 gives a step of 5.5 px and 5 wait frames; a factor above 10
 		// gives negative wait frames.
 		this.step = this.speedBase/1.25f + 1.5f;

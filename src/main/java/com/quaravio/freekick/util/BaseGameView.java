@@ -91,8 +91,8 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 	
 	protected void drawGround(Canvas canvas) {
-		RectF left = gameState.gate.getFrontRect();
-		RectF right = gameState.gate.getBackRect();
+		RectF left = gameState.gate.getGoalRect();
+		RectF right = gameState.gate.getPenaltyRect();
 		float l = right.left;
 		float r = right.right;
 		float t = left.top;
@@ -104,8 +104,8 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 	}
 
 	protected void drawGoalNet(Canvas canvas) {
-		RectF left = gameState.gate.getFrontRect();
-		RectF right = gameState.gate.getBackRect();
+		RectF left = gameState.gate.getGoalRect();
+		RectF right = gameState.gate.getPenaltyRect();
 		
 		float l = left.left;
 		float r = left.right;
@@ -141,7 +141,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 			Vec2 pos = gameState.timer.positions[i];	
 			float x = pos.x;
 			float y = pos.y;
-			int state = gameState.timer.states[i];
+			int state = gameState.timer.phase[i];
 
 			b = defenderFrames[state];
 			canvas.drawBitmap(b,x,y,null);	
@@ -197,7 +197,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		int count = gameState.wall.getCount();
 		for(int i = 0 ; i < count ; i++){
 	
-			pos = gameState.wall.getPosition(i);
+			pos = gameState.wall.getPoint(i);
 			float x = pos.x;
 			float y = pos.y;
 			b = playerBitmap;			

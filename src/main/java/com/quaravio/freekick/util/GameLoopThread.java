@@ -48,7 +48,7 @@ class GameLoopThread extends Thread {
 					continue;
 				}
 				
-				if(!view.gameState.isRunning()){ //如果游戏主循环结束
+				if(!view.gameState.step()){ //如果游戏主循环结束
 					// The 2.5 s hold after a goal applies only at normal speed.
 					if(goalScored && delayMs == 20) {
 						Thread.sleep(2500); //进球后多等一会
@@ -61,7 +61,7 @@ class GameLoopThread extends Thread {
 				}
 				
 				//是否进球
-				if(view.gameState.isGoalScored()) {
+				if(view.gameState.isGoal()) {
 					goalScored = true;
 					// The delayed goal message (what 0) is sent only at normal speed, and again on
 					// every frame while the goal holds.

@@ -79,7 +79,7 @@ public class GameView extends BaseGameView {
 		mode = 1;
 		ReplayData data = replayStore.getCurrentInfo();
 		
-		gameState.updateBall(data.getDirectionX(),data.getDirectionY(),data.getPower(),data.getSpinX(),data.getSpinY());
+		gameState.updateBall(data.getSx(),data.getSy(),data.getSz(),data.getCurve(),data.getGravity());
 		
 		
 		gameThread = new GameLoopThread(this);

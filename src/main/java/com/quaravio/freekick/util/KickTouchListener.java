@@ -128,7 +128,7 @@ class KickTouchListener implements View.OnTouchListener {
     		Log.d("controller", "sx::  "+velocityX+ "  sy::  "+power+"  sz:::   "+velocityZ
 					+ "  curve::  "+curve+ "  curveY: " + curveY
 					);
-			view.activity.setVelocity(velocityX, power, velocityZ,
+			view.activity.startGame(velocityX, power, velocityZ,
 					rotateStage,gravity);
 			// Setting active makes onTouch ignore further touches until something else clears it.
 			view.active = true;

@@ -41,7 +41,7 @@ class ReplayThread extends Thread {
 		{
 			try
 			{
-				if (view.gameState.hasMoreFrames())
+				if (view.gameState.step())
 				{
 					view.drawReplayFrame();
 					Thread.sleep(interval);

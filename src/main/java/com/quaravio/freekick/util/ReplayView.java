@@ -50,7 +50,7 @@ public class ReplayView extends BaseGameView {
 	
 	public void startReplay(){
 		ReplayData data = ReplayManager.getInstance(this.context).getPlaybackInfo();
-		gameState.updateBall(data.getDirectionX(),data.getDirectionY(),data.getPower(),data.getSpinX(),data.getSpinY());
+		gameState.updateBall(data.getSx(),data.getSy(),data.getSz(),data.getCurve(),data.getGravity());
 		
 		replayThread = new ReplayThread(this);
 		replayThread.start();
