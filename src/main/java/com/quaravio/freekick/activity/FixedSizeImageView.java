@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 class FixedSizeImageView extends ImageView{
 	
-	final ImageAdapter owner;
+	final EditorMapAdapter owner;
 	
-	public FixedSizeImageView(ImageAdapter owner, Context context) {
+	public FixedSizeImageView(EditorMapAdapter owner, Context context) {
 		super(context);
 		this.owner = owner;
 	}
