@@ -59,14 +59,14 @@ class RankHandler extends Handler {
 		// repository.
 		case 0:{			
 			ArrayList<RankEntry> topList = new ArrayList<RankEntry>();
-			topList.addAll((Collection) activity.rankRepository.loadRanks(activity.levelIndex)
+			topList.addAll((Collection) activity.rankRepository.getLeaderboard(activity.levelIndex)
 					.get(RankActivity.TAG_TOP));
 			
 			activity.rankList.setAdapter(new RankAdapter(topList, activity.context));
 			
 			// The own row is the first element under TAG_ME; a null entry falls back to the local
 			// score.
-			RankEntry myEntry = (RankEntry) ((ArrayList) activity.rankRepository.loadRanks(activity.levelIndex)
+			RankEntry myEntry = (RankEntry) ((ArrayList) activity.rankRepository.getLeaderboard(activity.levelIndex)
 					.get(RankActivity.TAG_ME)).get(0);
 			if (myEntry != null) {
 				activity.nameText.setText(myEntry.getName());
@@ -80,7 +80,7 @@ class RankHandler extends Handler {
 			}
 			
 			// The loading dialog is dismissed on both paths so the screen never stays blocked.
-			activity.loadingDialog.dismiss();
+			activity.progressDialog.dismiss();
 			
 			break;}
 			
@@ -88,8 +88,8 @@ class RankHandler extends Handler {
 		// this level.
 		case 1:{
 			showReplay();
-			activity.loadingDialog.dismiss();
-			activity.showMessage(3);
+			activity.progressDialog.dismiss();
+			activity.showToast(3);
 			new ReplayUploader(activity.context).clearLeaderboard(activity.levelIndex);
 			break;
 		}

@@ -16,22 +16,22 @@ class RankLoadTask implements Runnable {
 		// Locking the repository keeps concurrent loads from checking and uploading the same level
 		// twice.
 		synchronized (activity.rankRepository) {
-			if (activity.rankRepository.needsUpload(activity.levelIndex)) {
+			if (activity.rankRepository.isExpired(activity.levelIndex)) {
 				// first upload local score
 				activity.localScoreCache = new ScoreUploader(activity.context);
 
 				// The handler message tells whether the local score reached the server: 0 yes, 1
 				// no.
 				if (activity.localScoreCache.uploadScore(activity.levelIndex)) {
-					activity.messageHandler.sendEmptyMessage(0);
+					activity.rankHandler.sendEmptyMessage(0);
 
 				} else {
-					activity.messageHandler.sendEmptyMessage(1);
+					activity.rankHandler.sendEmptyMessage(1);
 
 				}
 
 			} else {
-				activity.messageHandler.sendEmptyMessage(0);
+				activity.rankHandler.sendEmptyMessage(0);
 
 			}
 

@@ -26,7 +26,7 @@ public class ReplayActivity extends BaseActivity {
 
 	private Handler replayHandler = new ReplayHandler(this);
 
-	private void setActionVisible(boolean visible) {
+	void setActionVisible(boolean visible) {
 		if (visible) {
 			actionLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -61,26 +61,25 @@ public class ReplayActivity extends BaseActivity {
 		replayView.initReplay();
 		// The current index is zero-based, so it is shown plus one: index 0 of 5 reads as level 1
 		// of 5.
-		String state = getString(R.string.level_board, playState.getCurrentIndex() + 1,
-				levelSelector.getLevelCount());
+		String state = getString(R.string.level_board, field.getLevel() + 1,
+				levelManager.getLevelCount());
 		levelText.setText(state);
 	}
 
 	/**
-	 * Stores the final state, then clears the play state and the cache, so the next game does not
-	 * start from replay data.
+	 * Moves to the given level and loads its field and background, so its shot is replayed there.
 	 */
 	public void finishLevel(int state) {
-		settings.setLastState(state);
-		playState.reset();
-		cache.clear();
+		settings.setLevel(state);
+		field.loadLevel();
+		graphics.updateBackground();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.replay);
-		initWindow();
+		initManagers();
 		initViews();
 		loadReplay();
 	}

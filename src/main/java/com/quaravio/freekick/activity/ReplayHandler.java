@@ -20,12 +20,12 @@ class ReplayHandler extends Handler {
 		if (activity.exitRequested)
 			return;
 
-		// Shots left: show the actions; otherwise go on to the next level and replay it.
-		if (activity.levelHelper.hasShotsLeft()) {
+		// Last level: show the actions; otherwise go on to the next level and replay it.
+		if (activity.settings.isLastLevel()) {
 			activity.setActionVisible(true);
 		} else {
 			Log.i("replayactivity", "next level");
-			activity.finishLevel(activity.replayLevels.nextLevel());
+			activity.finishLevel(activity.replayManager.nextPlaybackIndex());
 
 			activity.refreshLevelText();
 			activity.startReplay();
