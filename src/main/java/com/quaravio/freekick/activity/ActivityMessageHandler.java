@@ -20,10 +20,10 @@ class ActivityMessageHandler extends Handler {
 		int what = msg.what;
 		switch (what) {
 		case 0:
-			activity.showMessage(4);
+			activity.showToast(4);
 			break;
 		case 1:
-			activity.showMessage(5);
+			activity.showToast(5);
 			break;
 		}
 	}

@@ -173,7 +173,7 @@ public class BaseActivity extends Activity {
 
     levelManager.loadCurrentLevel();
     field.loadLevel();
-    graphics.reload();
+    graphics.updateBackground();
   }
 
   /**

@@ -39,7 +39,7 @@ public class LvPreviewActivity extends PreviewActivity implements
 	private void updateRating() {
 		// The info record's title is parsed as the level number, so a title that is not an integer
 		// throws NumberFormatException.
-		int levelIndex = Integer.parseInt(levelSelector.getInfoRecord().getTitle());
+		int levelIndex = Integer.parseInt(levelManager.getSelection().getTitle());
 		ScoreDatabase db = new ScoreDatabase(this);
 		db.open();
 		float rate = db.getGlobalRate(levelIndex);
@@ -113,10 +113,10 @@ public class LvPreviewActivity extends PreviewActivity implements
 		// level.
 		prepareLevel();
 		if (hasReplay) {
-			replayLoader.load(levelSelector.getLevelIndex());
+			replayManager.loadReplay(levelManager.getCurrentLevel());
 			startActivity(new Intent(this, ReplayActivity.class));
 		} else {
-			this.showMessage(2);
+			this.showToast(2);
 		}
 	}
 
@@ -129,7 +129,7 @@ public class LvPreviewActivity extends PreviewActivity implements
 	protected void onUpload() {
 		// The button is disabled before the background check starts, so a second tap cannot start
 		// a second upload thread.
-		showMessage(11);
+		showToast(11);
 		setUploadState(View.INVISIBLE);
 		LvPreviewHandler handler = new LvPreviewHandler(this);
 		Thread thread = new LvPreviewCheckThread(this, handler);

@@ -18,13 +18,13 @@ class LvPreviewHandler extends Handler {
 		switch (msg.what) {
 
 		case -1: {
-			activity.showMessage(9);
+			activity.showToast(9);
 			activity.refreshButtons();
 			break;
 		}
 
 		case 1: {
-			activity.showMessage(10);
+			activity.showToast(10);
 			activity.refreshButtons();
 			break;
 		}

@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		setLevelSelectionVisible(false);
 		adView.stop();
 		settings.save();
-		stopBackground();
+		releaseManagers();
 		finish();
 	}
 
@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			setLevelSelectionVisible(true);
 			// The gallery is given a new adapter each time it opens, so newly unlocked levels
 			// appear. Last levels are stored 1-based, so last level 3 selects position 2.
-			setLevelState(0, true);
+			applyLevelSelection(0, true);
 			levelGallery.setAdapter(new UnlockAdapter(this));
-			levelGallery.setSelection(settings.getLastLevel() - 1);
+			levelGallery.setSelection(settings.getUnlocked() - 1);
 			break;
 		case R.id.btn_tournament:
 			startActivity(new Intent(this, FavouriteActivity.class));
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			startActivity(intent);
 			break;
 		case R.id.btn_upgrade:
-			showChoiceDialog(2);
+			showGameDialog(2);
 			break;
 		case R.id.iv_close:
 			setLevelSelectionVisible(false);
@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// The value -1 is set by onItemSelected when the chosen level is highlighted, and that
 			// level cannot be started.
 			if (selectedLevel == -1) {
-				showMessage(0);
+				showToast(0);
 			} else {
-				setLevelState(selectedLevel,true);
+				applyLevelSelection(selectedLevel,true);
 				intent = new Intent(this, GameActivity.class);
 				intent.putExtra("play_mode", 0);
 				startActivity(intent);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.iv_sound:
 			updateSoundIcon(settings.toggleSound());
-			soundManager.refresh();
+			soundPlayer.loadSoundSetting();
 			break;
 		}
 	}
@@ -170,15 +170,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initApp();
-		initWindow();
+		setupScale();
+		initManagers();
 		setContentView(R.layout.main);
 		initViews();
 
 		adView = (AdvertisementRotatingView) findViewById(R.id.adview);
 		// Without APP_STORE metadata, info.metaData may be null. The resulting exception is
 		// swallowed, so the default store URL is kept.
-		if (isAdsEnabled()) {
+		if (isMainPackage()) {
 			// builds for the Amazon store link to the Amazon product page
 			try {
 				PackageManager manager = this.getPackageManager();
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				String store = info.metaData.getString("APP_STORE");
 				if (store != null && store.equals("AMAZON")) {
 					Log.i("MainActivity", "is amazon app store");
-					storeUrl = "http://www.amazon.com/gp/product/B004V9BXR0";
+					marketUrl = "http://www.amazon.com/gp/product/B004V9BXR0";
 				}
 			} catch (Exception e) {
 			}
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 			GoogleAdBanner googleBanner = new GoogleAdBanner(this);
 			googleBanner
-					.setKeywords("football,soccer,freekick,sports,android,mobile,app,application,game,casual+game");
+					.a("football,soccer,freekick,sports,android,mobile,app,application,game,casual+game");
 			adView.addAds(googleBanner, 1);
 
 			adView.start2();
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// ad-supported builds offer the upgrade before exiting
-			if (keyCode == KeyEvent.KEYCODE_BACK && isAdsEnabled()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && isMainPackage()) {
 				SharedPreferences pref = getSharedPreferences(
 						"free_kick", Context.MODE_PRIVATE);
 				boolean enabled= pref.getBoolean("show_upgrade", true);
@@ -272,10 +272,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (settings.shouldShowPrompt()) {
-			showChoiceDialog(1);
+		if (settings.hasNoUserName()) {
+			showGameDialog(1);
 		}
-		if (!isAdsEnabled()) {
+		if (!isMainPackage()) {
 			upgradeButton.setVisibility(View.GONE);
 		}
 		// Every onStart starts a background attempt to upload pending scores, so returning to the

@@ -78,9 +78,9 @@ public class MissionEditorActivity extends BaseActivity implements
 		switch (view.getId()) {
 		case R.id.btn_mis_edit_save:
 			if (missions.size() < 4) {
-				showMessage(6);
+				showToast(6);
 			} else if (nameEdit.getText().toString().equals("")) {
-				showMessage(13);
+				showToast(13);
 			} else {
 				ScoreDatabase db = new ScoreDatabase(this);
 				db.open();

@@ -21,12 +21,12 @@ class NameConfirmListener implements DialogInterface.OnClickListener {
 		String val = nameInput.getText().toString();
 		// An empty name shows message 14 and error 1 and stores nothing.
 		if (val.equals("")) {
-			activity.showMessage(14);
-			activity.showError(1);
+			activity.showToast(14);
+			activity.showGameDialog(1);
 			return;
 		}
 
-		activity.levelHelper.setName(val);
-		activity.levelHelper.save();
+		activity.settings.setUserName(val);
+		activity.settings.save();
 	}
 }

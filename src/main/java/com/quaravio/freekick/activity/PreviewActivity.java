@@ -83,7 +83,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	 * Marks the level as the current one without the flag that the main menu passes as true.
 	 */
 	protected void prepareLevel() {
-		setLevelState(levelIndex,false);
+		applyLevelSelection(levelIndex,false);
 	}
 	
 	@Override
@@ -96,7 +96,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("play_mode", 1);
 			// The game session is reset before the game starts, so the score from an earlier run
 			// is not carried into this one.
-			gameSession.reset();
+			matchScore.reset();
 			startActivity(intent);
 			break;
 		case R.id.btn_lv_pre_upload:
@@ -138,7 +138,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lv_preview);
-		initWindow();
+		initManagers();
 	}
 
 	@Override
@@ -146,8 +146,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 		super.onStart();
 		// These values are read on each onStart, because the selected level can change while this
 		// screen is stopped.
-		levelIndex = levelSelector.getLevelIndex();
-		InfoRecord record = levelSelector.getInfoRecord();
+		levelIndex = levelManager.getCurrentLevel();
+		InfoRecord record = levelManager.getSelection();
 		missionNameView.setText(record.getGroup());
 		// The record's tag holds the ball count as an integer string; any other text throws.
 		ballRatingBar.setNumStars(Integer.parseInt(record.getTag()));

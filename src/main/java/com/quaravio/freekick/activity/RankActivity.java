@@ -87,7 +87,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 		// isMine and isTop are set by the loader. A tap before they are set, or on a level with no
 		// replay, shows message 2.
 		if (isMine) {
-			setLevelState(levelIndex, false);
+			applyLevelSelection(levelIndex, false);
 			// If there is no local copy of the score, the replay is fetched through the
 			// leaderboard cache instead.
 			if (localScoreCache == null) {
@@ -98,11 +98,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 			}
 			context.startActivity(new Intent(context, ReplayActivity.class));
 		} else if (isTop) {
-			setLevelState(levelIndex, false);
-			replayLoader.load(levelIndex);
+			applyLevelSelection(levelIndex, false);
+			replayManager.loadReplay(levelIndex);
 			context.startActivity(new Intent(context, ReplayActivity.class));
 		} else {
-			showMessage(2);
+			showToast(2);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rank);
-		initWindow();
+		initManagers();
 		initMyScoreView();
 		loadRank();
 		Log.d("rankActivity onCreate", "oncreate completed");

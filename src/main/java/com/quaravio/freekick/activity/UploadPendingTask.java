@@ -35,7 +35,7 @@ class UploadPendingTask implements Runnable {
 					.intValue(), null);
 
 			if (result == 1) {
-				activity.uploadHandler.sendEmptyMessage(0);
+				activity.handler.sendEmptyMessage(0);
 			}
 		}
 

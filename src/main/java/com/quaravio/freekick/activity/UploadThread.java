@@ -37,9 +37,9 @@ class UploadThread extends Thread {
         if (returnValue == 1) {
             // The result is posted through the activity's handler, because the UI can only be
             // changed on the main thread. Other return values post nothing.
-            listener.activity.messageHandler.sendEmptyMessage(0);
+            listener.activity.handler.sendEmptyMessage(0);
         } else if (returnValue == -1) {
-            listener.activity.messageHandler.sendEmptyMessage(1);
+            listener.activity.handler.sendEmptyMessage(1);
         }
     }
 }
