@@ -1,0 +1,73 @@
+package com.quaravio.freekick;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+
+import stubserver.GameServer;
+
+/**
+ * The host's part of a run under Robolectric: the stand-in server, the sounds' length, a drawing
+ * surface for the game views, the main looper's clock, and fresh app singletons for each test.
+ */
+public final class Host {
+
+	private static final String[] SINGLETONS = {"game.GameSettings", "game.FieldLayout",
+			"game.LevelManager", "game.MatchScore", "game.GraphicsCache", "game.SoundPlayer",
+			"util.ReplayManager", "util.GameWorld", "util.LevelLoader", "data.JsonCoder",
+			"data.JsonParser", "data.LeaderboardCache", "data.MapListCache",
+			"activity.GameActivity", "activity.MissionEditorActivity"};
+
+	public static void setUp() throws Exception {
+		GameServer.start();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(300, 0));
+		for (String name : SINGLETONS) {
+			java.lang.reflect.Field field = Class.forName("com.quaravio.freekick." + name)
+					.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		com.quaravio.freekick.util.WallConfig.resetOffsets();
+	}
+
+	/** Gives a game view the drawing surface that a display would. */
+	public static void showSurface(SurfaceView view) {
+		SurfaceHolder holder = view.getHolder();
+		((SurfaceHolder.Callback) view).surfaceChanged(holder, 0, 480, 320);
+	}
+
+	/** Lets the app's threads and the main looper run for the given time. */
+	public static void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Runs until the condition holds, for at most the given time. */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			run(20);
+		}
+		return true;
+	}
+
+	private Host() {
+	}
+}
