@@ -3,6 +3,9 @@ package com.quaravio.freekick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -41,6 +44,19 @@ public final class Host {
 	public static void showSurface(SurfaceView view) {
 		SurfaceHolder holder = view.getHolder();
 		((SurfaceHolder.Callback) view).surfaceChanged(holder, 0, 480, 320);
+	}
+
+	/**
+	 * Swipes up across the kick control as a player would: a fast swipe when quick, a slow one
+	 * otherwise, leaning dx pixels to the right.
+	 */
+	public static void swipe(View control, float dx, boolean quick) throws InterruptedException {
+		float x = control.getWidth() / 2f + 13;
+		float y = control.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dx / 2, y + 100, 0));
+		Thread.sleep(quick ? 20 : 120);
+		control.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx / 2, y - 100, 0));
 	}
 
 	/** Lets the app's threads and the main looper run for the given time. */
