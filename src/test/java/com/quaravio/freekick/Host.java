@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.SurfaceHolder;
@@ -11,6 +12,7 @@ import android.view.SurfaceView;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 
@@ -22,6 +24,9 @@ import stubserver.GameServer;
  */
 public final class Host {
 
+	/** The device's id, which a device has and Robolectric leaves unset. */
+	public static final String ANDROID_ID = "9774d56d682e549c";
+
 	private static final String[] SINGLETONS = {"game.GameSettings", "game.FieldLayout",
 			"game.LevelManager", "game.MatchScore", "game.GraphicsCache", "game.SoundPlayer",
 			"util.ReplayManager", "util.GameWorld", "util.LevelLoader", "data.JsonCoder",
@@ -31,6 +36,8 @@ public final class Host {
 	public static void setUp() throws Exception {
 		GameServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(300, 0));
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, ANDROID_ID);
 		for (String name : SINGLETONS) {
 			java.lang.reflect.Field field = Class.forName("com.quaravio.freekick." + name)
 					.getDeclaredField("instance");
