@@ -13,7 +13,7 @@ class GameWaitThread extends Thread {
 	}
 
 	/**
-	 * Polls every 20 ms until the engine is ready, then posts message 0; interrupts are ignored.
+	 * Polls every 20 ms until the game view is ready, then posts message 0; interrupts are ignored.
 	 */
 	public void run() {
 

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.btn_play:
 			setLevelSelectionVisible(true);
 			// The gallery is given a new adapter each time it opens, so newly unlocked levels
-			// appear. Last levels are stored 1-based, so last level 3 selects position 2.
+			// appear. The unlocked count is 1-based, so 3 unlocked levels select position 2.
 			applyLevelSelection(0, true);
 			levelGallery.setAdapter(new UnlockAdapter(this));
 			levelGallery.setSelection(settings.getUnlocked() - 1);

@@ -10,7 +10,7 @@ class NameConfirmListener implements DialogInterface.OnClickListener {
 	final BaseActivity activity;
 
 	/**
-	 * Confirms the name typed into a dialog and stores it through the activity's level helper.
+	 * Confirms the name typed into a dialog and stores it in the activity's settings.
 	 */
 	NameConfirmListener(BaseActivity activity, EditText nameInput) {
 		this.activity = activity;
@@ -19,7 +19,7 @@ class NameConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int id) {
 		String val = nameInput.getText().toString();
-		// An empty name shows message 14 and error 1 and stores nothing.
+		// An empty name shows message 14 and the name prompt again, and stores nothing.
 		if (val.equals("")) {
 			activity.showToast(14);
 			activity.showGameDialog(1);
