@@ -30,9 +30,8 @@ public class AdBannerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
+		Host.setUpPlayer();
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("free_kick", 0).edit().putString("user_name", "Ada").commit();
 		// a cached image ad as an earlier download would have left it
 		app.getSharedPreferences("adSettings", 0).edit().putInt("adId", 7).commit();
 		try (FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/7.png")) {

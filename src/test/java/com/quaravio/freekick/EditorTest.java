@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +42,7 @@ public class EditorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("free_kick", 0).edit()
-				.putString("user_name", "Ada").commit();
+		Host.setUpPlayer();
 	}
 
 	/** Where the editor draws the given part (its hit box), as a player sees it. */
@@ -63,7 +60,7 @@ public class EditorTest {
 	private void drawMission(MissionEditorActivity missions, int kind) throws Exception {
 		GridView grid = missions.findViewById(R.id.gv_edit_pre);
 		grid.performItemClick(null, grid.getCount() - 1, 0);
-		EditorActivity editor = MissionTest.next(missions, EditorActivity.class);
+		EditorActivity editor = Host.next(missions, EditorActivity.class);
 		EditorView view = editor.findViewById(R.id.ev_editor);
 		Host.run(50);
 
@@ -115,7 +112,7 @@ public class EditorTest {
 		ListView list = favourite.get().findViewById(R.id.lv_favourite);
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 3, 3);
-		LvPreviewActivity preview = MissionTest.next(favourite.get(), LvPreviewActivity.class);
+		LvPreviewActivity preview = Host.next(favourite.get(), LvPreviewActivity.class);
 		assertEquals("My Cup", ((TextView) preview.findViewById(R.id.tv_lv_pre_mis_name)).getText().toString());
 		List<?> levels = LevelManager.getInstance().getLevels();
 		assertEquals(4, levels.size());

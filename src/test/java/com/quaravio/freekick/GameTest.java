@@ -30,9 +30,8 @@ public class GameTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
+		Host.setUpPlayer();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("free_kick", 0);
-		prefs.edit().putString("user_name", "Ada").commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_play).performClick();
 		Host.run(100);

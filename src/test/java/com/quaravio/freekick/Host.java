@@ -1,17 +1,26 @@
 package com.quaravio.freekick;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.quaravio.freekick.activity.FavouriteActivity;
+import com.quaravio.freekick.activity.LvPreviewActivity;
+import com.quaravio.freekick.activity.MainActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -45,6 +54,29 @@ public final class Host {
 			field.set(null, null);
 		}
 		com.quaravio.freekick.util.WallConfig.resetOffsets();
+	}
+
+	/** Like setUp, for a player who gave a name at the first start. */
+	public static void setUpPlayer() throws Exception {
+		setUp();
+		RuntimeEnvironment.getApplication().getSharedPreferences("free_kick", 0).edit()
+				.putString("user_name", "Ada").commit();
+	}
+
+	/** Builds and shows the activity that the given one started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the tournament from the main menu and the preview of the mission at the given row. */
+	public static LvPreviewActivity preview(MainActivity main, int row) {
+		main.findViewById(R.id.btn_tournament).performClick();
+		FavouriteActivity favourite = next(main, FavouriteActivity.class);
+		ListView list = favourite.findViewById(R.id.lv_favourite);
+		list.performItemClick(null, row, row);
+		return next(favourite, LvPreviewActivity.class);
 	}
 
 	/** Gives a game view the drawing surface that a display would. */

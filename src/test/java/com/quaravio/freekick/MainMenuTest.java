@@ -36,9 +36,9 @@ public class MainMenuTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
+		Host.setUpPlayer();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("free_kick", 0);
-		prefs.edit().putString("user_name", "Ada").putInt("unlocked", 3).commit();
+		prefs.edit().putInt("unlocked", 3).commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 

@@ -55,9 +55,8 @@ public class MapSharingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
+		Host.setUpPlayer();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("free_kick", 0).edit().putString("user_name", "Ada").commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Host.run(500); // the main menu's pending uploads
 	}
@@ -98,9 +97,9 @@ public class MapSharingTest {
 
 	private DownloadActivity openDownloads() {
 		main.findViewById(R.id.btn_tournament).performClick();
-		FavouriteActivity favourite = MissionTest.next(main, FavouriteActivity.class);
+		FavouriteActivity favourite = Host.next(main, FavouriteActivity.class);
 		favourite.findViewById(R.id.iv_misson_download).performClick();
-		return MissionTest.next(favourite, DownloadActivity.class);
+		return Host.next(favourite, DownloadActivity.class);
 	}
 
 	/** Shows the tab and opens the preview of the listed map with that name. */
@@ -112,7 +111,7 @@ public class MapSharingTest {
 			View row = list.getAdapter().getView(i, null, list);
 			if (name.equals(((TextView) row.findViewById(R.id.tv_top_row_name)).getText().toString())) {
 				list.performItemClick(row, i, i);
-				return MissionTest.next(downloads, DownloadPreviewActivity.class);
+				return Host.next(downloads, DownloadPreviewActivity.class);
 			}
 		}
 		throw new AssertionError(name + " is not listed");
@@ -134,7 +133,7 @@ public class MapSharingTest {
 		db.saveMap(levels, "Own Cup", 3);
 		db.close();
 
-		LvPreviewActivity preview = MissionTest.preview(main, 3);
+		LvPreviewActivity preview = Host.preview(main, 3);
 		View upload = preview.findViewById(R.id.btn_lv_pre_upload);
 		assertTrue(upload.getVisibility() == View.VISIBLE && upload.isEnabled());
 		assertEquals(View.GONE, preview.findViewById(R.id.btn_lv_pre_global).getVisibility());
@@ -197,9 +196,9 @@ public class MapSharingTest {
 		db.saveScore(mission, 40, "Ada");
 		db.close();
 
-		LvPreviewActivity preview = MissionTest.preview(main, 3);
+		LvPreviewActivity preview = Host.preview(main, 3);
 		preview.findViewById(R.id.btn_lv_pre_rate_it).performClick();
-		GradeActivity grade = MissionTest.next(preview, GradeActivity.class);
+		GradeActivity grade = Host.next(preview, GradeActivity.class);
 		((RatingBar) grade.findViewById(R.id.rb_grade_rating)).setRating(4);
 		grade.findViewById(R.id.btn_grade_commit).performClick();
 		assertTrue(grade.isFinishing());

@@ -2,17 +2,12 @@ package com.quaravio.freekick;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaravio.freekick.activity.FavouriteActivity;
 import com.quaravio.freekick.activity.GameActivity;
 import com.quaravio.freekick.activity.LvPreviewActivity;
 import com.quaravio.freekick.activity.MainActivity;
@@ -25,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,33 +33,16 @@ public class MissionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
-		RuntimeEnvironment.getApplication().getSharedPreferences("free_kick", 0).edit()
-				.putString("user_name", "Ada").commit();
+		Host.setUpPlayer();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Opens the tournament and the preview of the mission at the given row. */
-	static LvPreviewActivity preview(MainActivity main, int row) {
-		main.findViewById(R.id.btn_tournament).performClick();
-		FavouriteActivity favourite = next(main, FavouriteActivity.class);
-		ListView list = favourite.findViewById(R.id.lv_favourite);
-		list.performItemClick(null, row, row);
-		return next(favourite, LvPreviewActivity.class);
 	}
 
 	@Test
 	public void missionEndsWithScorePanelAndNewRecordUpload() throws Exception {
-		LvPreviewActivity preview = preview(main, 0);
+		LvPreviewActivity preview = Host.preview(main, 0);
 		assertEquals("Training Cup", ((TextView) preview.findViewById(R.id.tv_lv_pre_mis_name)).getText());
 		preview.findViewById(R.id.btn_lv_pre_play).performClick();
-		GameActivity game = next(preview, GameActivity.class);
+		GameActivity game = Host.next(preview, GameActivity.class);
 		assertEquals(1, game.getIntent().getIntExtra("play_mode", 0));
 		Host.showSurface(game.findViewById(R.id.gv_game));
 		Host.run(500);

@@ -42,9 +42,8 @@ public class ReplayRankTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.setUp();
+		Host.setUpPlayer();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("free_kick", 0).edit().putString("user_name", "Ada").commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -82,10 +81,10 @@ public class ReplayRankTest {
 	@Test
 	public void storedScoreReplaysEveryLevelThenOffersExit() {
 		storeScore(0, 4, 120);
-		LvPreviewActivity preview = MissionTest.preview(main, 0);
+		LvPreviewActivity preview = Host.preview(main, 0);
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_lv_pre_replay).getVisibility());
 		preview.findViewById(R.id.btn_lv_pre_replay).performClick();
-		ReplayActivity replay = MissionTest.next(preview, ReplayActivity.class);
+		ReplayActivity replay = Host.next(preview, ReplayActivity.class);
 		Host.showSurface(replay.findViewById(R.id.rv_replay));
 		TextView level = replay.findViewById(R.id.tv_replay_level);
 		View exit = replay.findViewById(R.id.rela_action);
@@ -112,9 +111,9 @@ public class ReplayRankTest {
 		postScore("other-1", 2, "Cid", 90, info);
 		postScore(Host.ANDROID_ID, 2, "Ada", 70, info);
 		postScore("other-2", 2, "Dee", 50, info);
-		LvPreviewActivity preview = MissionTest.preview(main, 2);
+		LvPreviewActivity preview = Host.preview(main, 2);
 		preview.findViewById(R.id.btn_lv_pre_global).performClick();
-		RankActivity rank = MissionTest.next(preview, RankActivity.class);
+		RankActivity rank = Host.next(preview, RankActivity.class);
 		ListView list = rank.findViewById(R.id.lv_rank);
 		assertTrue(Host.waitFor(() -> list.getAdapter() != null, 5000));
 		assertEquals(3, list.getAdapter().getCount());
