@@ -3,14 +3,16 @@ package com.quaravio.freekick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.graphics.Bitmap;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garvonor.android.ad.AdvertisementRotatingView;
 import com.quaravio.freekick.activity.MainActivity;
 
-import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,7 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the main menu's banners rotate, following the activity's pause, resume and stop. */
+/**
+ * Job 3: the main menu downloads the house ad, and its banners rotate, following the activity's
+ * pause, resume and stop.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdBannerTest {
@@ -31,12 +36,6 @@ public class AdBannerTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.setUpPlayer();
-		Application app = RuntimeEnvironment.getApplication();
-		// a cached image ad as an earlier download would have left it
-		app.getSharedPreferences("adSettings", 0).edit().putInt("adId", 7).commit();
-		try (FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/7.png")) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	@Test
@@ -44,6 +43,7 @@ public class AdBannerTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		AdvertisementRotatingView ads = controller.get().findViewById(R.id.adview);
 		Set<View> shown = new HashSet<>();
+		ImageView houseAd = null;
 		for (int turn = 0; turn < 4; turn++) {
 			int before = shown.size();
 			assertTrue(Host.waitFor(() -> ads.getChildCount() > 0
@@ -52,11 +52,21 @@ public class AdBannerTest {
 			assertEquals(View.VISIBLE, front.getVisibility());
 			shown.add(front);
 			assertEquals(before + 1, shown.size());
+			if (front instanceof ImageView) {
+				houseAd = (ImageView) front;
+			}
 			controller.pause().resume();
 		}
 		assertEquals(4, ads.getChildCount());
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("adSettings", 0)
-				.getLong("lastUpdate", 0) > 0);
+		SharedPreferences adSettings = RuntimeEnvironment.getApplication().getSharedPreferences("adSettings", 0);
+		assertTrue(adSettings.getLong("lastUpdate", 0) > 0);
+		assertEquals(1, adSettings.getInt("adId", 0));
+		assertTrue(houseAd.getDrawable() != null);
+
+		houseAd.performClick();
+		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("market://search?q=pname:com.example.housead", market.getDataString());
+		assertEquals(1, adSettings.getInt("clickCount", 0));
 
 		controller.pause().stop().destroy();
 		assertEquals(0, ads.getChildCount());
