@@ -60,6 +60,7 @@ public class MainMenuTest {
 		Intent more = shadowOf(main).getNextStartedActivity();
 		assertEquals(AppsListActivity.class.getName(), more.getComponent().getClassName());
 		Robolectric.buildActivity(AppsListActivity.class, more).setup();
+		Robolectric.buildActivity(AppsListActivity.class, new Intent().putExtra("from", "menu")).setup();
 
 		click(R.id.btn_upgrade);
 		Dialog upgrade = ShadowDialog.getLatestDialog();

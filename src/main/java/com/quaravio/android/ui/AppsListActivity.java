@@ -45,9 +45,8 @@ public class AppsListActivity extends Activity {
 		// With no extras app_name stays empty, which matches no game, so every game is listed.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			// getString returns null when the bundle lacks the key, and buildGameList then throws
-			// on name.equals.
-			app_name = extras.getString("app_name");
+			// A bundle without the key keeps the empty name, so every game is listed.
+			app_name = extras.getString("app_name", "");
 		}
 		buildGameList(app_name);
 	}
