@@ -188,6 +188,10 @@ public class MapSharingTest {
 
 	@Test
 	public void ratingAPlayedDownloadedMapChangesItsRate() throws Exception {
+		GradeActivity unrated = Robolectric.buildActivity(GradeActivity.class).setup().get();
+		unrated.findViewById(R.id.btn_grade_commit).performClick(); // mission 0 has no map record
+		assertTrue(unrated.isFinishing());
+
 		String id = postMap("Rated Cup");
 		DownloadPreviewActivity save = previewListed(openDownloads(), 1, "Rated Cup");
 		save.findViewById(R.id.btn_lv_pre_save).performClick();

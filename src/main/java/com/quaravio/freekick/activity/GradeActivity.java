@@ -33,9 +33,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_grade_commit:
-        // A rating is sent only when it differs from the stored score; scoredInfo is null if no
-        // record was found, and this line then throws.
-        if (ratingBar.getRating() != scoredInfo.getScore()) {
+        // A rating is sent only when a record was found and the rating differs from its score.
+        if (scoredInfo != null && ratingBar.getRating() != scoredInfo.getScore()) {
           submitRating();
         }
         finish();
