@@ -21,11 +21,12 @@ public class LvPreviewActivity extends PreviewActivity implements
 
 	private boolean hasReplay;
 
-	// GONE hides the upload button, VISIBLE enables it, anything else disables it
+	// GONE hides the upload button, VISIBLE shows and enables it, anything else disables it
 	private void setUploadState(int state) {
 		if (state == View.GONE) {
 			uploadButton.setVisibility(state);
 		} else if (state == View.VISIBLE) {
+			uploadButton.setVisibility(state);
 			uploadButton.setEnabled(true);
 		} else {
 			uploadButton.setEnabled(false);
@@ -68,8 +69,9 @@ public class LvPreviewActivity extends PreviewActivity implements
 		} else {
 			replayButton.setVisibility(View.VISIBLE);
 		}
-		// The global button and the upload state are set from the same flag in opposite ways: once
-		// the level is uploaded, the global button is hidden and upload is enabled.
+		// The global button and the upload state are set from the same flag in opposite ways:
+		// isMapUploaded is true while an own map is not yet uploaded, so upload is offered and the
+		// global button hidden.
 		if (isUploaded) {
 			setGlobalVisible(View.GONE);
 		} else {
