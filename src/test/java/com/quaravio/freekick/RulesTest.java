@@ -116,9 +116,14 @@ public class RulesTest {
 		assertEquals(3, ranks.get("top").size());
 		assertEquals(2, ranks.get("top").get(2).getRank()); // equal scores share a rank
 		assertNull(ranks.get("me").get(0)); // no own score
+		parser.parseRankings("<html>busy</html>", ranks); // a body that is not JSON ranks no one
+		assertTrue(ranks.get("top").isEmpty());
+		assertNull(ranks.get("me").get(0));
 
 		ArrayList<RatedInfoRecord> maps = new ArrayList<>();
 		parser.parseMapList(maps, "null");
+		assertTrue(maps.isEmpty());
+		parser.parseMapList(maps, "<html>busy</html>"); // a body that is not JSON lists nothing
 		assertTrue(maps.isEmpty());
 		JSONObject map = new JSONObject().put("map_global", "104").put("map_lv_cnt", 2)
 				.put("map_difficulty", 3).put("map_name", "Cup").put("map_info", "a!b")

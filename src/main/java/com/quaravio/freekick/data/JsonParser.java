@@ -117,7 +117,8 @@ public class JsonParser extends BaseCoder {
 	@SuppressWarnings("unchecked")
 	public void parseRankings(String jsonData, Map params) {
 		String encodedData = urlDecode(jsonData);
-		JSONObject json = null;
+		// A body that is not JSON leaves an empty object, read as an answer with no entries.
+		JSONObject json = new JSONObject();
 		try {
 			json = new JSONObject(encodedData);
 		} catch (JSONException e1) {
@@ -203,7 +204,8 @@ public class JsonParser extends BaseCoder {
 		if (encodedData.equals("null")) {
 			return;
 		}
-		JSONObject json = null;
+		// A body that is not JSON leaves an empty object, read as an answer with no entries.
+		JSONObject json = new JSONObject();
 		try {
 			json = new JSONObject(encodedData);
 		} catch (JSONException e1) {
