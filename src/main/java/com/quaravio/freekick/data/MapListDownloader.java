@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -36,24 +37,24 @@ public class MapListDownloader extends BaseCoder
 	 private String readBody(HttpResponse response) throws IOException
 	 {
 			BufferedInputStream stream = new BufferedInputStream(response.getEntity().getContent());
-			StringBuffer buffer = new StringBuffer();
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int bytecount = 0;
 			while(true) 
 			{
 				//布局buffer大小和数据大小完全一致可能花费额外空间的问题
 				byte[] bt = new byte[1024];
 				bytecount = stream.read(bt);
-				// trim also strips spaces at each 1024-byte chunk boundary, and a multi-byte
-				// character split across chunks is decoded wrongly.
-				buffer.append(new String(bt).trim());
+				// Only the bytes read are kept, and the whole body is decoded at once, so spaces
+				// and multi-byte characters at chunk edges stay whole.
+				if(bytecount > 0) buffer.write(bt, 0, bytecount);
 				if(bytecount == -1) 
 				{
 					break;
 				}
 			}
 			stream.close();
-			Log.d("map_downloading_top",buffer.toString());
-			return buffer.toString();
+			Log.d("map_downloading_top",buffer.toString("utf-8"));
+			return buffer.toString("utf-8");
 		}
 
 	 /**
