@@ -136,11 +136,11 @@ public class MapUploader extends BaseCoder
 		{
 			String urlString = "http://game-server.example/";
 			String gradeJson = requestBuilder.buildGradeJson(name, grade,mapGlobalId);
-			Log.d("uploadgrade",gradeJson);	
 			if(gradeJson==null)
 			{
 				return false;
 			}			
+			Log.d("uploadgrade",gradeJson);	
 			HttpPost request;
 			// The cache is cleared so that grade changes show up the next time the lists are
 			// downloaded.
