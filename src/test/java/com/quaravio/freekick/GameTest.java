@@ -12,6 +12,9 @@ import android.view.View;
 import com.quaravio.freekick.activity.GameActivity;
 import com.quaravio.freekick.activity.MainActivity;
 import com.quaravio.freekick.util.GameView;
+import com.quaravio.freekick.util.GameWorld;
+import com.quaravio.freekick.util.ReplayData;
+import com.quaravio.freekick.util.ReplayManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,8 @@ public class GameTest {
 		shoot(40, true);
 		GameView view = game.findViewById(R.id.gv_game);
 		assertTrue(view.isFinished());
+		// the swipe crosses the control's centre row to the right, which curves the ball positively
+		assertTrue(((ReplayData) ReplayManager.getInstance(game).getInfos().get(0)).getCurve() > 0);
 		assertEquals(R.drawable.btn_next, background(R.id.btn_next));
 		assertTrue(Host.waitFor(() -> game.getString(R.string.lv_unlocked)
 				.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -79,6 +84,16 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 		assertEquals(2, prefs.getInt("unlocked", 0));
 		assertEquals(1, prefs.getInt("level", 0));
+	}
+
+	@Test
+	public void groundBouncesSlowARollingBallToRestBeforeTheWall() {
+		GameWorld world = GameWorld.getInstance();
+		world.reset();
+		world.updateBall(0.5f, 0, 6, 0, 0.35f); // along the ground, so it bounces every frame
+		while (world.step()) {
+		}
+		assertEquals(3, world.getBallState());
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class ReplayRankTest {
 	@Test
 	public void storedScoreReplaysEveryLevelThenOffersExit() {
 		storeScore(0, 4, 120);
+		ReplayManager.getInstance(app).loadReplay(1); // mission 1 has no score, so nothing to load
+		assertEquals(4, ReplayManager.getInstance(app).getInfos().size());
 		LvPreviewActivity preview = Host.preview(main, 0);
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_lv_pre_replay).getVisibility());
 		preview.findViewById(R.id.btn_lv_pre_replay).performClick();

@@ -40,7 +40,7 @@ public class GameSettings {
     // 从持久化存储设备中读出设置
      private void loadSettings() {
 	 // Defaults apply on first launch, when nothing has been saved yet.
-	 level=prefs.getInt("level",1);   //默认值为1
+	 level=prefs.getInt("level",0);   //默认值为0
  	unlocked=prefs.getInt("unlocked",1);
 	 soundOn=prefs.getBoolean("sound",true);
 	 userName=prefs.getString("user_name","");

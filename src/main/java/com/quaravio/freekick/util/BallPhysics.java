@@ -467,7 +467,8 @@ public class BallPhysics
 		speedX = (degradeX + 5) / 100.0f * currX;
 		speedY = (degradeY + 5) / 100.0f * currY;
 		speedZ = (degradeZ + 2) / 100.0f * currZ;
-
+		// Mode 0 rebuilds x and z from speed each frame, so speed takes the damping too.
+		speed = (float) Math.sqrt(Math.pow(speedX, 2) + Math.pow(speedZ, 2));
 		
 		// Every damping event resets spinAccum, so curve from the kick stops after the first
 		// contact.

@@ -91,8 +91,9 @@ class KickTouchListener implements View.OnTouchListener {
 		velocityZ = velocityZ * n/s;
 		
 		power = n;
-		// direction 0 gives a positive curve, 1 a negative one
-		if (x > gateX){
+		// direction 0 gives a positive curve, 1 a negative one; the side is where the swipe line
+		// crosses the centre row, since x now holds only its distance
+		if ((gateY - c) / slope > gateX){
 			direction =0;
 		} else{
 			direction = 1;

@@ -77,8 +77,10 @@ public class ReplayManager
 		db.open();
 		String raw = db.getScoreInfo(id);
 		db.close();
-		if (raw != null)
-			data = raw.split("!")[2];
+		// With no stored score there is no replay, and the samples stay as they were.
+		if (raw == null)
+			return;
+		data = raw.split("!")[2];
 		Log.d("Replay setReplay",data);	
 		loadReplayData(data);
 	}
