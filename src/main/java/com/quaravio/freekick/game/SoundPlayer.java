@@ -142,9 +142,9 @@ public class SoundPlayer {
          if(!barSound.isPlaying()&&soundOn ) {
 
 	         if (direction == 0)
-                     barSound.setVolume(10f, 10f);
+                     barSound.setVolume(1f, 1f);
                  else
-                     barSound.setVolume(4f, 4f);//medium
+                     barSound.setVolume(0.4f, 0.4f);//medium
 	         barSound.start();
         }
     }

@@ -284,7 +284,7 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 						}
 						else {
 							if( y > 300.0f) y = 300.0f;
-							else mission.setBallHeight(y - 130.0f);  // set offset
+							mission.setBallHeight(y - 130.0f);  // set offset
 							showButtons = true;	
 						}
 						

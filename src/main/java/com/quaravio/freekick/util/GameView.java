@@ -49,7 +49,7 @@ public class GameView extends BaseGameView {
 	
 	public void stopThread(){
 
-		if(gameThread != null && !gameThread.interrupted())
+		if(gameThread != null && !gameThread.isInterrupted())
 			gameThread.interrupt();	
 	}
 	

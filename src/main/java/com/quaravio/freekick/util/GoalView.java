@@ -42,7 +42,7 @@ public class GoalView extends View{
 	}
 	
 	public void stopAnimation(){
-		if(animThread != null && !animThread.interrupted())
+		if(animThread != null && !animThread.isInterrupted())
 			animThread.interrupt();	
 	}
 	
