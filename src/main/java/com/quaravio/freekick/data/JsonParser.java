@@ -67,7 +67,7 @@ public class JsonParser extends BaseCoder {
 	
 	/**
 	 * Replaces the samples with lv0, lv1 and so on up to the first missing key; unparseable JSON
-	 * leaves json null, and getJSONObject then throws a NullPointerException.
+	 * leaves no samples.
 	 */
 	public void parseSamples(String jsonData) {
 		if (jsonData == null)
@@ -75,7 +75,7 @@ public class JsonParser extends BaseCoder {
 		Log.d("jsonparser", jsonData);
 		clearSamples();
 		
-		JSONObject json = null;
+		JSONObject json = new JSONObject();
 		try {
 			json = new JSONObject(jsonData);
 		} catch (JSONException e1) {
