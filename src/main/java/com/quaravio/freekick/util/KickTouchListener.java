@@ -54,10 +54,10 @@ class KickTouchListener implements View.OnTouchListener {
 		float gateY = view.getHeight() / 2;
 		float slope = (upY - downY) / (upX - downX); 
 		float c = upY - slope * upX;
-		float x = (gateY - c) / slope; 
+		float crossX = (gateY - c) / slope; 
 		float y = slope * gateX + c; 
 		y = Math.abs(gateY - y);
-		x = Math.abs(x - gateX);	
+		float x = Math.abs(crossX - gateX);	
 		// distance of the swipe line from the view centre
 		float d = (y * x) / (float) Math.sqrt(Math.pow(y, 2)+ Math.pow(x, 2));
 	
@@ -91,9 +91,9 @@ class KickTouchListener implements View.OnTouchListener {
 		velocityZ = velocityZ * n/s;
 		
 		power = n;
-		// direction 0 gives a positive curve, 1 a negative one; the side is where the swipe line
-		// crosses the centre row, since x now holds only its distance
-		if ((gateY - c) / slope > gateX){
+		// direction 0 gives a positive curve, 1 a negative one, by the side of the centre where
+		// the swipe line crosses the centre row
+		if (crossX > gateX){
 			direction =0;
 		} else{
 			direction = 1;

@@ -72,7 +72,6 @@ public class ReplayManager
 	
 	public void loadReplay(int id)
 	{
-		String data = null;
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
 		String raw = db.getScoreInfo(id);
@@ -80,7 +79,7 @@ public class ReplayManager
 		// With no stored score there is no replay, and the samples stay as they were.
 		if (raw == null)
 			return;
-		data = raw.split("!")[2];
+		String data = raw.split("!")[2];
 		Log.d("Replay setReplay",data);	
 		loadReplayData(data);
 	}
