@@ -144,7 +144,7 @@ public class MapSharingTest {
 		assertEquals(View.GONE, upload.getVisibility());
 		assertEquals(View.VISIBLE, preview.findViewById(R.id.btn_lv_pre_global).getVisibility());
 		db = db();
-		String id = "" + db.getGlobalScore(100);
+		String id = "" + db.getGlobalId(100);
 		db.close();
 		assertTrue(Integer.parseInt(id) >= 100);
 		assertEquals("Own Cup", listedMap("top", id).getString("map_name"));
@@ -182,7 +182,7 @@ public class MapSharingTest {
 		assertTrue(upgrade.isShowing() && upgrade.findViewById(R.id.Button_Upgrade_Buy) != null);
 		assertFalse(fourth.isFinishing());
 		ScoreDatabase db = db();
-		assertEquals(3, db.countLocalMaps());
+		assertEquals(3, db.countDownloadedMaps());
 		db.close();
 	}
 

@@ -154,7 +154,7 @@ public class RulesTest {
 		db.markUploading(100);
 		assertTrue(db.getPendingMissions().isEmpty());
 		db.saveScore(1, 30, "Ada");
-		assertFalse(db.isUploadable(1)); // built-in missions are never rated
+		assertFalse(db.isRatable(1)); // built-in missions are never rated
 		db.close();
 	}
 }

@@ -52,7 +52,7 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
    */
   public void onItemClick(AdapterView parent, View view, int position, long id) {
     int selection = ((FavouriteAdapter) favouriteList.getAdapter())
-        .getScoreAt(position);
+        .getMissionIdAt(position);
     applyLevelSelection(selection, false);
     startActivity(new Intent(this, LvPreviewActivity.class));
   }

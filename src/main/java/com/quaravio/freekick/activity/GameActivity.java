@@ -176,9 +176,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
         if (mid >= 100) {
           ScoreDatabase db = new ScoreDatabase(this);
           db.open();
-          boolean want2Rate = db.isUploadable(mid);
+          boolean ratable = db.isRatable(mid);
           db.close();
-          if (want2Rate) {
+          if (ratable) {
             nextButton.setBackgroundColor(Color.TRANSPARENT);
             nextButton.setText(R.string.rate_it);
             return;

@@ -15,9 +15,9 @@ import com.quaravio.freekick.util.ScoreDatabase;
 public class LvPreviewActivity extends PreviewActivity implements
 		View.OnClickListener {
 
-	private boolean isRated;
+	private boolean ratable;
 
-	private boolean isUploaded;
+	private boolean uploadPending;
 
 	private boolean hasReplay;
 
@@ -61,28 +61,27 @@ public class LvPreviewActivity extends PreviewActivity implements
 		ScoreDatabase db = new ScoreDatabase(this);
 		db.open();
 		hasReplay = db.hasScore(levelIndex);
-		isRated = db.isUploadable(levelIndex);
-		isUploaded = db.isMapUploaded(levelIndex);
+		ratable = db.isRatable(levelIndex);
+		uploadPending = db.isUploadPending(levelIndex);
 		db.close();
 		if (!hasReplay) {
 			replayButton.setVisibility(View.GONE);
 		} else {
 			replayButton.setVisibility(View.VISIBLE);
 		}
-		// The global button and the upload state are set from the same flag in opposite ways:
-		// isMapUploaded is true while an own map is not yet uploaded, so upload is offered and the
-		// global button hidden.
-		if (isUploaded) {
+		// The global button and the upload state are set from the same flag in opposite ways: an own
+		// map not yet uploaded offers upload and hides the global button.
+		if (uploadPending) {
 			setGlobalVisible(View.GONE);
 		} else {
 			setGlobalVisible(View.VISIBLE);
 		}
-		if (!isUploaded) {
+		if (!uploadPending) {
 			setUploadState(View.GONE);
 		} else {
 			setUploadState(View.VISIBLE);
 		}
-		if (!isRated) {
+		if (!ratable) {
 			rateButton.setVisibility(View.GONE);
 			Log.d("lvpreviewactivity", "not rate");
 		} else {

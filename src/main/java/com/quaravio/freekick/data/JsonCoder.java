@@ -87,7 +87,7 @@ public class JsonCoder extends BaseCoder {
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
 		String str = db.getScoreInfo(missionId);
-		int value = db.getGlobalScore(missionId);
+		int value = db.getGlobalId(missionId);
 		String temp = new StringBuilder(value + "").toString();
 		db.close();
 		
@@ -122,7 +122,7 @@ public class JsonCoder extends BaseCoder {
 	public String buildScoreJson(String userName) {
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
-		int value = db.getGlobalScore(LevelManager.getInstance().getCurrentLevel());
+		int value = db.getGlobalId(LevelManager.getInstance().getCurrentLevel());
 		String temp = new StringBuilder(value + "").toString();
 		db.close();
 		

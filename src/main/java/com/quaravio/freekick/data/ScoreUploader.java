@@ -77,7 +77,7 @@ public class ScoreUploader extends BaseCoder {
 		String key2 = "mission";
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
-		int value = db.getGlobalScore(missionId);
+		int value = db.getGlobalId(missionId);
 		String temp = new StringBuilder(value + "").toString();
 		db.close();
 

@@ -1,26 +1,26 @@
 package com.quaravio.freekick.util;
 
 /**
- * 这是带列表索引的信息记录类型
+ * 这是带by_myself标志的信息记录类型
  * 
  *
  */
 public class ExtendedInfoRecord extends InfoRecord {
 	/**
-	 * Position of this record in its list, kept alongside the base fields.
+	 * The map's by_myself flag: 1 for a map made here, 0 for a downloaded one.
 	 */
-	private int index; // 列表索引
+	private int byMyself;
 	private String label;
 	public ExtendedInfoRecord() {
 		super();
 	}
-	public void setIndex(int index){
-		this.index=index;
+	public void setByMyself(int byMyself){
+		this.byMyself=byMyself;
 	}
 	public void setLabel(String label){
 		this.label=label;
 	}
-	public int getIndex(){
-		return this.index;
+	public int getByMyself(){
+		return this.byMyself;
 	}
 }

@@ -50,7 +50,7 @@ public class FavouriteAdapter extends BaseAdapter {
 	 * The title holds the numeric map ID; a title that is not a number throws
 	 * NumberFormatException.
 	 */
-	public int getScoreAt(int pos) {
+	public int getMissionIdAt(int pos) {
 		int numLocal = local.size();
 		if(pos < numLocal) {
 			return Integer.parseInt(local.get(pos).getTitle());
@@ -91,16 +91,16 @@ public class FavouriteAdapter extends BaseAdapter {
 		LinearLayout bg = (LinearLayout) row.findViewById(R.id.liner_fav_row_bg);
 		
 		InfoRecord info;
-		boolean topRank;
+		boolean ownMap;
 		
 		if(position < local.size()) {
 			info = local.get(position); //本地的
-			topRank = false;
+			ownMap = false;
 		} else {
 			int p = local.size();
 			info = downloaded.get(position - p); //下载下来的
-			// Only downloaded maps can be top ranked, and only when their index is 1.
-			topRank = ((ExtendedInfoRecord) info).getIndex() == 1;
+			// Only maps from the database can be own maps, those with by_myself 1.
+			ownMap = ((ExtendedInfoRecord) info).getByMyself() == 1;
 		}
 		
 		String author = info.getGroup();
@@ -135,7 +135,7 @@ public class FavouriteAdapter extends BaseAdapter {
 		tvLvCnt.setTextColor(0xffffffff);
 		score.setTextColor(0xffffffff);
 		
-		if(topRank) {
+		if(ownMap) {
 			bg.setBackgroundResource(R.drawable.rank_top); //排名最高的
 		} else {
 			if(position < local.size()) { //本地的

@@ -29,12 +29,12 @@ public class ScoreDatabase {
 	 */
 	private String encodeShots(List levels) {
 		StringBuffer buffer = new StringBuffer();
-		int found = levels.size();
-		for (int i=0;i<found;i++) {
+		int count = levels.size();
+		for (int i=0;i<count;i++) {
 			LevelRecord rd = (LevelRecord)levels.get(i);
 			int mission = i+1;
 			
-			int kick=rd.getKind();
+			int kind=rd.getKind();
 			int star=rd.getStars();
 			float kickX=rd.getKickPoint().x;
 			float kickY=rd.getKickPoint().y;
@@ -43,7 +43,7 @@ public class ScoreDatabase {
 			float targetX=rd.getTargetPoint().x;
 			float targetY=rd.getTargetPoint().y;
 			buffer.append(mission); 		 buffer.append(":");
-			buffer.append(kick); 		 	 buffer.append(":");
+			buffer.append(kind); 		 	 buffer.append(":");
 			buffer.append(star); 			 buffer.append(":");
 			buffer.append(kickX);			 buffer.append(",");
 			buffer.append(kickY); 		 	 buffer.append(":");
@@ -51,7 +51,7 @@ public class ScoreDatabase {
 			buffer.append(ballY); 		 	 buffer.append(":");
 			buffer.append(targetX);			 buffer.append(",");
 			buffer.append(targetY);
-			if(mission != found) {
+			if(mission != count) {
 				buffer.append("!");
 			}
 		}
@@ -169,7 +169,7 @@ public class ScoreDatabase {
 	 * The new mission number is 100 plus the current row count, so user maps start at 100 and
 	 * numbers repeat if rows are ever deleted.
 	 */
-	public void saveMap(List levels,String ownBy,float rate) {
+	public void saveMap(List levels,String name,float rate) {
     	Cursor cursor = db.query("tb_map", null,
     			 null,null,null, null, null);
     	cursor.moveToFirst();
@@ -177,14 +177,14 @@ public class ScoreDatabase {
     	int mission = 100+ cursor.getCount();
     	cursor.close();
     	
-    	int nnLevel = levels.size();
-    	String strMap=  encodeShots(levels);
+    	int levelCount = levels.size();
+    	String mapInfo=  encodeShots(levels);
     	
     	ContentValues record = new ContentValues();
     	record.put("mission", mission);
-    	record.put("lv_cnt",nnLevel);
-    	record.put("map_info",strMap);
-    	record.put("name", ownBy);
+    	record.put("lv_cnt",levelCount);
+    	record.put("map_info",mapInfo);
+    	record.put("name", name);
     	record.put("des", "");
     	record.put("global", -1);
     	record.put("by_myself", 1);
@@ -282,14 +282,14 @@ public class ScoreDatabase {
 		String s=null;
 		if(cr != null && cr.getCount()>0) {
 			StringBuffer sb = new StringBuffer();
-			String name = ""+cr.getInt(cr.getColumnIndex("score"));
-			String mapInfo =cr.getString(cr.getColumnIndex("info"));
-			String own =  cr.getString(cr.getColumnIndex("name"));
+			String score = ""+cr.getInt(cr.getColumnIndex("score"));
+			String info =cr.getString(cr.getColumnIndex("info"));
+			String name =  cr.getString(cr.getColumnIndex("name"));
 			cr.close();
 			s =sb.append(""+ index).append("!").
-				append(name).append("!").
-				append(mapInfo).append("!").
-				append(own).toString();
+				append(score).append("!").
+				append(info).append("!").
+				append(name).toString();
 			
 		
 		}else {
@@ -304,31 +304,31 @@ public class ScoreDatabase {
 	 * reverse read order.
 	 */
 	public LinkedList getAllMaps() {
-		LinkedList obj = new LinkedList();
+		LinkedList maps = new LinkedList();
 		Cursor cr = db.query("tb_map",null,null,null,null,null,null);
 		cr.moveToFirst();
 		if (cr.getCount()<=0) {
 			cr.close();
-			return obj;
+			return maps;
 		}
 		int nMaps = cr.getCount();
 		for (int i=0;i<nMaps;i++) {
 			ExtendedInfoRecord record  = new ExtendedInfoRecord();
-			record.setIndex(cr.getInt(cr.getColumnIndex("by_myself")));
+			record.setByMyself(cr.getInt(cr.getColumnIndex("by_myself")));
 			record.setGroup(cr.getString(cr.getColumnIndex("name")));
 			record.setTag(cr.getString(cr.getColumnIndex("lv_cnt")));
 			record.setTitle(cr.getString(cr.getColumnIndex("mission")));
 			record.setLabel(cr.getString(cr.getColumnIndex("uploading")));
 			record.setWeight(cr.getFloat(cr.getColumnIndex("rate")));
-			if (record.getIndex()==1) {
-				obj.addFirst(record);
+			if (record.getByMyself()==1) {
+				maps.addFirst(record);
 			}else{
-				obj.addLast(record);
+				maps.addLast(record);
 			}
 			cr.moveToNext();
 		}
 		cr.close();
-		return obj;
+		return maps;
 	}
 	
 	public boolean hasScore(int index) {
@@ -385,9 +385,9 @@ public class ScoreDatabase {
 	}
 	
 	/**
-	 * Counts maps with by_myself 0.
+	 * Counts maps with by_myself 0, the downloaded ones.
 	 */
-	public int countLocalMaps() {
+	public int countDownloadedMaps() {
 		Cursor cr =  db.query("tb_map", null, 
 				"by_myself=?", new String[] {"0"}, null,null, null); 	
     	int size = cr.getCount();
@@ -398,7 +398,7 @@ public class ScoreDatabase {
 	/**
 	 * True means uploading is still 0; a missing map returns false.
 	 */
-	public boolean isMapUploaded(int index) {
+	public boolean isUploadPending(int index) {
 		boolean result = false;
 		Cursor cr =  db.query("tb_map", null, 
 				"mission=?", new String[] {("" + index)}, null,null, null); 	
@@ -414,22 +414,21 @@ public class ScoreDatabase {
 	/**
 	 * Missions below 100 take the value from LevelManager instead of the table.
 	 */
-	public int getGlobalScore(int index) {
+	public int getGlobalId(int index) {
 		if (index<100) {
-			int record = LevelManager.getInstance().getCurrentLevel();
-			return record;
+			return LevelManager.getInstance().getCurrentLevel();
 		}
-		int record = -1;
+		int globalId = -1;
 		Cursor cr =  db.query("tb_map", null, 
 				"mission =? ", new String[] {
 						(""+index)}			   			  , null  ,null,null);
 		cr.moveToFirst();
 		
 		if( cr.getCount()>0 ) {
-			record = cr.getInt(cr.getColumnIndex("global"));
+			globalId = cr.getInt(cr.getColumnIndex("global"));
 		}
 		cr.close();
-		return record;
+		return globalId;
 	}
 	
 	
@@ -437,14 +436,14 @@ public class ScoreDatabase {
 	/**
 	 * Only missions from 100 up qualify, and only when uploading is set and a score exists.
 	 */
-	public boolean isUploadable(int index) {
+	public boolean isRatable(int index) {
 		boolean result=  false;
 		if (index<100) {
 			result= false;
 		}else{
-			boolean updated = isMapUploaded(index);
+			boolean pending = isUploadPending(index);
 			boolean hasScored = hasScore(index);
-			result = !updated&&hasScored;
+			result = !pending&&hasScored;
 		}
 		return result;
 	}
