@@ -32,8 +32,8 @@ class DownloadHandler extends Handler {
 			Log.d("downloadingActivity", "top score");
 			Log.d(
 					"downloadingActivity",
-					new StringBuilder(String.valueOf(activity.topListView.getAdapter()
-							.getCount())).toString());
+					String.valueOf(activity.topListView.getAdapter()
+							.getCount()));
 			break;
 
 		}
@@ -44,8 +44,8 @@ class DownloadHandler extends Handler {
 			Log.d("downloadingActivity", "just in score");
 			Log.d(
 					"downloadingActivity",
-					new StringBuilder(String.valueOf(activity.justInListView
-							.getAdapter().getCount())).toString());
+					String.valueOf(activity.justInListView
+							.getAdapter().getCount()));
 			break;
 
 		}

@@ -126,8 +126,7 @@ public class MissionEditorActivity extends BaseActivity implements
 		// The adapter is rebuilt on each onStart, so missions added in EditorActivity appear. One
 		// is subtracted from the count for the add cell, so three missions show 3.
 		missionGrid.setAdapter(new RecordListAdapter(missions, this));
-		levelCountText.setText(new StringBuffer().append(
-				getString(R.string.chance)).append("  ").append(
-				missionGrid.getAdapter().getCount()-1).toString());
+		levelCountText.setText(getString(R.string.chance) + "  "
+				+ (missionGrid.getAdapter().getCount() - 1));
 	}
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void initMyScoreView() {
-		View layout = (LinearLayout) findViewById(R.id.myscore_view);
+		View layout = findViewById(R.id.myscore_view);
 		layout.setBackgroundResource(R.drawable.rank_me);
 		context = this;
 		rankRepository = LeaderboardCache.getInstance(this);

@@ -70,10 +70,10 @@ class RankHandler extends Handler {
 					.get(RankActivity.TAG_ME)).get(0);
 			if (myEntry != null) {
 				activity.nameText.setText(myEntry.getName());
-				activity.rankText.setText(new StringBuilder(String.valueOf(myEntry
-						.getRank())).toString());
-				activity.scoreText.setText(new StringBuilder(String.valueOf(myEntry
-						.getScore())).toString());
+				activity.rankText.setText(String.valueOf(myEntry
+						.getRank()));
+				activity.scoreText.setText(String.valueOf(myEntry
+						.getScore()));
 				activity.isMine = true;
 			}else {
 				showReplay();

@@ -24,13 +24,11 @@ class RateSubmitTask implements Runnable {
 	public void run() {
 		MapUploader uploader = new MapUploader(activity.context);
 
-		boolean isMine = false;
-
-		isMine = uploader
+		boolean uploaded = uploader
 				.uploadGrade(activity.scoredInfo.getTitle(), rating, activity.scoredInfo.getScore());
 
 		// The global rate for this level is stored locally only when the upload returns true.
-		if (isMine) {
+		if (uploaded) {
 			ScoreDatabase database = new ScoreDatabase(activity.context);
 			database.open();
 			database.updateGlobalRate(rating, level);

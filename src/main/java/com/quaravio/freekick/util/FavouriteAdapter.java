@@ -103,32 +103,31 @@ public class FavouriteAdapter extends BaseAdapter {
 			ownMap = ((ExtendedInfoRecord) info).getByMyself() == 1;
 		}
 		
-		String author = info.getGroup();
+		String name = info.getGroup();
 		// Tag is shown as the level count followed by the "balls" string.
 		String lvcnt = info.getTag(); //其实这里是关卡数量
 		String id = info.getTitle(); //地图ID
-		int sc = Integer.parseInt(id);
+		int missionId = Integer.parseInt(id);
 
 		//从成绩资料库取得成绩
-		String scStr = new String();
+		String scoreText;
 		// A database is opened and closed for every row drawn, so each scroll costs a query.
 		ScoreDatabase scoreDB = new ScoreDatabase(context);
 		scoreDB.open(); //打开数据库
-		int realScore = scoreDB.getScore(sc);
+		int realScore = scoreDB.getScore(missionId);
 		// A negative score means the map has not been played yet.
 		if(realScore < 0) {
-			scStr = context.getString(R.string.not_played);
+			scoreText = context.getString(R.string.not_played);
 		} else {
-			scStr = new String("" + realScore);
+			scoreText = String.valueOf(realScore);
 		}
 		scoreDB.close();
 		
 		float rating = info.getWeight();
 		
-		tvName.setText(author);
-		tvLvCnt.setText(new StringBuffer().append(lvcnt).append(" ").
-				append(context.getString(R.string.balls)).toString());
-		score.setText(scStr);
+		tvName.setText(name);
+		tvLvCnt.setText(lvcnt + " " + context.getString(R.string.balls));
+		score.setText(scoreText);
 		
 		//初始化
 		tvName.setTextColor(0xffffffff);

@@ -70,7 +70,7 @@ class GameLoopThread extends Thread {
 					}
 				}
 				view.renderFrame();
-				Thread.sleep(delayMs / 1L); 
+				Thread.sleep(delayMs); 
 			} catch (InterruptedException e) {
 				break; //被中断则退出
 			}

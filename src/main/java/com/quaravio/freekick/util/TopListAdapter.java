@@ -63,26 +63,24 @@ public class TopListAdapter extends BaseAdapter implements ListAdapter {
 		RatedInfoRecord record = (RatedInfoRecord) entries.get(position);
 		String title = record.getGroup();
 		String author = record.getNote();
-		float speed = record.getSpeed();
+		float rate = record.getSpeed();
     	
         // Opens and closes the database for every row drawn to mark maps already installed.
-        ScoreDatabase helper=new ScoreDatabase(context);
-        helper.open();
+        ScoreDatabase db=new ScoreDatabase(context);
+        db.open();
         
-        int mission_index = helper.findMissionByGlobalId(record.getTitle());
-        helper.close();
-        if (mission_index!=-1) {
+        int missionIndex = db.findMissionByGlobalId(record.getTitle());
+        db.close();
+        if (missionIndex!=-1) {
         	stateView.setText(R.string.installed);
         } else {
         	stateView.setText("");
         }
-		String x = context.getString(R.string.made_by_head);
+		String madeBy = context.getString(R.string.made_by_head);
 		titleView.setText(title);
-		StringBuffer buffer = new StringBuffer();
-		authorView.setText(buffer.append(x).append("  ")
-				.append(author).toString());
+		authorView.setText(madeBy + "  " + author);
 		
-		ratingBar.setRating(speed);
+		ratingBar.setRating(rate);
 		return view;
 	}
 }
