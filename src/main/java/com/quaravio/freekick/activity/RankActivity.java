@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.quaravio.freekick.R;
 import com.quaravio.freekick.data.LeaderboardCache;
-import com.quaravio.freekick.data.ScoreUploader;
+import com.quaravio.freekick.data.RankDownloader;
 
 /**
  * Leaderboard for one level. Ranks load on a background thread while a spinner shows; tapping the
@@ -35,7 +35,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 
 	LeaderboardCache rankRepository;
 
-	ScoreUploader localScoreCache;
+	RankDownloader rankDownloader;
 
 	int levelIndex;
 	
@@ -87,13 +87,13 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 		// replay, shows message 2.
 		if (isMine) {
 			applyLevelSelection(levelIndex, false);
-			// If there is no local copy of the score, the replay is fetched through the
+			// If the ranks were not downloaded on this screen, the replay is read through the
 			// leaderboard cache instead.
-			if (localScoreCache == null) {
-				rankRepository.share(-1, levelIndex);
+			if (rankDownloader == null) {
+				rankRepository.loadReplay(-1, levelIndex);
 			} else {
-				localScoreCache
-						.copyRankText(-1);
+				rankDownloader
+						.loadReplay(-1);
 			}
 			context.startActivity(new Intent(context, ReplayActivity.class));
 		} else if (isTop) {

@@ -55,7 +55,7 @@ class RankHandler extends Handler {
 		super.handleMessage(message);
 		
 		switch(message.what) {
-		// Upload succeeded or was not needed: fill the list and the user's own row from the
+		// Ranks downloaded or still cached: fill the list and the user's own row from the
 		// repository.
 		case 0:{			
 			ArrayList<RankEntry> topList = new ArrayList<RankEntry>();
@@ -84,7 +84,7 @@ class RankHandler extends Handler {
 			
 			break;}
 			
-		// Upload failed: show the local score, message 3, and clear the cached leaderboard for
+		// Download failed: show the local score, message 3, and clear the cached leaderboard for
 		// this level.
 		case 1:{
 			showReplay();

@@ -1,6 +1,6 @@
 package com.quaravio.freekick.activity;
 
-import com.quaravio.freekick.data.ScoreUploader;
+import com.quaravio.freekick.data.RankDownloader;
 
 class RankLoadTask implements Runnable {
 
@@ -13,16 +13,15 @@ class RankLoadTask implements Runnable {
 	@Override
 	public void run() {
 
-		// Locking the repository keeps concurrent loads from checking and uploading the same level
+		// Locking the repository keeps concurrent loads from checking and downloading the same level
 		// twice.
 		synchronized (activity.rankRepository) {
 			if (activity.rankRepository.isExpired(activity.levelIndex)) {
-				// first upload local score
-				activity.localScoreCache = new ScoreUploader(activity.context);
+				// first download the level's ranks
+				activity.rankDownloader = new RankDownloader(activity.context);
 
-				// The handler message tells whether the local score reached the server: 0 yes, 1
-				// no.
-				if (activity.localScoreCache.uploadScore(activity.levelIndex)) {
+				// The handler message tells whether the ranks were downloaded: 0 yes, 1 no.
+				if (activity.rankDownloader.downloadRanks(activity.levelIndex)) {
 					activity.rankHandler.sendEmptyMessage(0);
 
 				} else {

@@ -47,29 +47,29 @@ public class JsonCoder extends BaseCoder {
 	public String buildMapJson() {
 		// load the selected map's data
 		LevelManager levelManager = LevelManager.getInstance();
-		InfoRecord mapinfo = levelManager.getSelection();
+		InfoRecord selection = levelManager.getSelection();
 		int level = levelManager.getCurrentLevel();
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
-		String mapName = db.loadMap(level, null);
+		String mapInfo = db.loadMap(level, null);
 		db.close();
 		
-		// get map version
-		String version = mapinfo.getGroup();
+		// get map name
+		String mapName = selection.getGroup();
 		
 		// get author name
 		String userName = GameSettings.getInstance(context).getUserName();
 		
 		// get map level count
-		String count = mapinfo.getTag();
-		// The weight is sent as a string, e.g. weight 3 becomes "3".
-		String difficulty = new StringBuilder(mapinfo.getWeight() + "").toString();
+		String count = selection.getTag();
+		// The weight is sent as a string, e.g. weight 3 becomes "3.0".
+		String difficulty = String.valueOf(selection.getWeight());
 		
 		JSONObject json = new JSONObject();
 		try {
-			json.put("map_name", version);
+			json.put("map_name", mapName);
 			json.put("map_lv_cnt", count);
-			json.put("map_info", mapName);
+			json.put("map_info", mapInfo);
 			json.put("map_difficulty", difficulty);
 			json.put("map_creator", userName);
 		} catch (JSONException e) {
@@ -80,36 +80,35 @@ public class JsonCoder extends BaseCoder {
 	}
 	
 	/**
-	 * Returns null when the mission's global score is -1; otherwise str must hold at least four
+	 * Returns null when the mission's global id is -1; otherwise str must hold at least four
 	 * "!"-separated fields, with score at index 1, info at 2 and user name at 3.
 	 */
 	public String buildMissionJson(int missionId) {
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
 		String str = db.getScoreInfo(missionId);
-		int value = db.getGlobalId(missionId);
-		String temp = new StringBuilder(value + "").toString();
+		String globalId = String.valueOf(db.getGlobalId(missionId));
 		db.close();
 		
-		if (temp.equals("-1")) {
+		if (globalId.equals("-1")) {
 			return null;
 		}
 		
 		// A string with fewer than four fields throws ArrayIndexOutOfBoundsException here.
 		String[] array = str.split("!");
 		String userName = array[3];
-		String infoName = array[2];
+		String info = array[2];
 		String score = array[1];
 		String id = getAndroidId();
 		
 		JSONObject json = new JSONObject();
 		try {
 			json.put("android_id", id);
-			json.put("mission_id", temp);
+			json.put("mission_id", globalId);
 			json.put("user_name", userName);
-			json.put("info", infoName);
+			json.put("info", info);
 			json.put("score", score);
-			Log.d("uploading info", infoName);
+			Log.d("uploading info", info);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -117,29 +116,28 @@ public class JsonCoder extends BaseCoder {
 	}
 	
 	/**
-	 * Uses the current level's global score as mission_id and returns null when it is -1.
+	 * Uses the current level's global id as mission_id and returns null when it is -1.
 	 */
 	public String buildScoreJson(String userName) {
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
-		int value = db.getGlobalId(LevelManager.getInstance().getCurrentLevel());
-		String temp = new StringBuilder(value + "").toString();
+		String globalId = String.valueOf(db.getGlobalId(LevelManager.getInstance().getCurrentLevel()));
 		db.close();
 		
-		if (temp.equals("-1")) {
+		if (globalId.equals("-1")) {
 			return null;
 		}
 		
 		String id = getAndroidId();
-		String infoName = buildSensorJson();
-		String score = new StringBuilder(MatchScore.getInstance().getTotalScore() + "").toString();
+		String info = buildSensorJson();
+		String score = String.valueOf(MatchScore.getInstance().getTotalScore());
 		
 		JSONObject json = new JSONObject();
 		try {
 			json.put("android_id", id);
-			json.put("mission_id", temp);
+			json.put("mission_id", globalId);
 			json.put("user_name", userName);
-			json.put("info", infoName);
+			json.put("info", info);
 			json.put("score", score);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -148,28 +146,28 @@ public class JsonCoder extends BaseCoder {
 	}
 	
 	/**
-	 * A recode of -1 sends the whole grade with action 0; otherwise it sends the truncated
-	 * difference, e.g. grade 4.7 against recode 3.0 gives action 1 and value 1.
+	 * An old grade of -1 sends the whole grade with action 0; otherwise it sends the truncated
+	 * difference, e.g. grade 4.7 against old grade 3.0 gives action 1 and value 1.
 	 */
-	public String buildGradeJson(String key, float grade, float recode) {
+	public String buildGradeJson(String globalId, float grade, float oldGrade) {
 		int action, value;
-		if (recode == -1) {
+		if (oldGrade == -1) {
 			action = 0;
 			value = (int)grade;
-		} else if (grade > recode) {
+		} else if (grade > oldGrade) {
 			action = 1;
-			value = (int)Math.abs(grade - recode);
-		} else if (grade < recode) {
+			value = (int)Math.abs(grade - oldGrade);
+		} else if (grade < oldGrade) {
 			action = -1;
-			value = (int)Math.abs(grade - recode);
+			value = (int)Math.abs(grade - oldGrade);
 		} else {
-			// Equal grade and recode produce no JSON at all.
+			// Equal grade and old grade produce no JSON at all.
 			return null; // no change, no news
 		}
 		
 		JSONObject json = new JSONObject();
 		try {
-			json.put("map_grade_global", key);
+			json.put("map_grade_global", globalId);
 			json.put("map_grade_action", action);
 			json.put("map_grade_value", value);
 		} catch (JSONException e) {

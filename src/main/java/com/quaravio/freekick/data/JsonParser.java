@@ -116,11 +116,11 @@ public class JsonParser extends BaseCoder {
 	
 	@SuppressWarnings("unchecked")
 	public void parseRankings(String jsonData, Map params) {
-		String encodedData = urlDecode(jsonData);
+		String decodedData = urlDecode(jsonData);
 		// A body that is not JSON leaves an empty object, read as an answer with no entries.
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject(encodedData);
+			json = new JSONObject(decodedData);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -131,29 +131,29 @@ public class JsonParser extends BaseCoder {
 		try {
 			JSONObject rank = json.getJSONObject("top");
 			JSONObject item = null;
-			int rankScore = -1;
-			int rankNumber = -1;
+			int lastScore = -1;
+			int lastRank = -1;
 			// getJSONObject throws rather than returning null, so a missing rankN ends the loop
 			// and top keeps only the entries before it.
 			for (int i = 0; i < 10; i++) {
 				item = rank.getJSONObject("rank" + (i + 1));
 				RankEntry entry = new RankEntry();
 				if (item != null) {
-					String id = item.getString("info");
+					String replay = item.getString("info");
 					String name = item.getString("user_name");
 					int level = item.getInt("mission_id");
 					int score = item.getInt("score");
-					int prank = item.getInt("rank");
+					int entryRank = item.getInt("rank");
 					// equal scores share the rank of the first of them
-					if (score == rankScore)
-						prank = rankNumber;
-					entry.setCountry(id);
+					if (score == lastScore)
+						entryRank = lastRank;
+					entry.setReplay(replay);
 					entry.setName(name);
 					entry.setScore(score);
 					entry.setLevel(level);
-					entry.setRank(prank);
-					rankScore = score;
-					rankNumber = prank;
+					entry.setRank(entryRank);
+					lastScore = score;
+					lastRank = entryRank;
 					
 				} else {
 					entry = null;
@@ -174,15 +174,15 @@ public class JsonParser extends BaseCoder {
 			if (rank != null) {
 				int level = rank.getInt("mission_id");
 				int score = rank.getInt("score");
-				int prank = rank.getInt("rank");
-				String id = rank.getString("info");
+				int entryRank = rank.getInt("rank");
+				String replay = rank.getString("info");
 				String name = rank.getString("user_name");
-				me.setCountry(id);
+				me.setReplay(replay);
 				me.setName(name);
 				me.setRank(0);
 				me.setScore(score);
 				me.setLevel(level);
-				me.setRank(prank);
+				me.setRank(entryRank);
 			} else {
 				me = null;
 			}
@@ -200,25 +200,25 @@ public class JsonParser extends BaseCoder {
 	 * the body "null" adds nothing.
 	 */
 	public void parseMapList(ArrayList<RatedInfoRecord> list, String jsonData) {
-		String encodedData = urlDecode(jsonData);
-		if (encodedData.equals("null")) {
+		String decodedData = urlDecode(jsonData);
+		if (decodedData.equals("null")) {
 			return;
 		}
 		// A body that is not JSON leaves an empty object, read as an answer with no entries.
 		JSONObject json = new JSONObject();
 		try {
-			json = new JSONObject(encodedData);
+			json = new JSONObject(decodedData);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		
 		JSONObject map;
 		for (int i = 0; i < 20; i++) {
-			String name = "rank" + (i + 1);
+			String key = "rank" + (i + 1);
 			try {
-				map = json.getJSONObject(name);
+				map = json.getJSONObject(key);
 
-				String version = map.getString("map_global");
+				String globalId = map.getString("map_global");
 				String levelCount = map.getInt("map_lv_cnt") + "";
 				int difficulty = map.getInt("map_difficulty");
 				String mapName = map.getString("map_name");
@@ -229,7 +229,7 @@ public class JsonParser extends BaseCoder {
 				float rate = Float.parseFloat(map.getString("map_rate"));
 				
 				RatedInfoRecord info = new RatedInfoRecord();
-				info.setTitle(version);
+				info.setTitle(globalId);
 				info.setGroup(mapName);
 				info.setLabel(mapInfo);
 				info.setNote(mapCreator);

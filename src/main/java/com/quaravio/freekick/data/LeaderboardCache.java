@@ -16,12 +16,11 @@ import java.util.Map;
 public class LeaderboardCache extends BaseCoder
 {
 	private static LeaderboardCache instance;
-	private Context context2;
 	private Map entries;
 
 	private LeaderboardCache(Context context)
 	{
-		context2 = context;
+		this.context = context;
 		entries = new HashMap();
 	}
 
@@ -42,21 +41,21 @@ public class LeaderboardCache extends BaseCoder
 		return ((CacheEntry)entries.get(mapID)).getValues();
 	}
 
-	public void share(int position, int mapID) 
+	public void loadReplay(int position, int mapID) 
 	{
 		CacheEntry entry = (CacheEntry)entries.get(mapID);
-		String replayID;
+		String replay;
 		// Position -1 selects the player's own row under "me", and any other value indexes the
 		// "top" list.
 		if (position == -1) 
 		{
-			replayID = ((RankEntry)((ArrayList)entry.getValues().get("me")).get(0)).getCountry();
+			replay = ((RankEntry)((ArrayList)entry.getValues().get("me")).get(0)).getReplay();
 		} 
 		else 
 		{
-			replayID = ((RankEntry)((ArrayList)entry.getValues().get("top")).get(position)).getCountry();
+			replay = ((RankEntry)((ArrayList)entry.getValues().get("top")).get(position)).getReplay();
 		}
-		ReplayManager.getInstance(context2).loadReplayData(replayID);
+		ReplayManager.getInstance(context).loadReplayData(replay);
 	}
 
 	public void putEntry(int mapID, Map list) 

@@ -54,7 +54,7 @@ public class MapListCache extends BaseCoder
 		topList.setItems(list);
 	}
 
-	public boolean isFresh(String category) 
+	public boolean isStale(String category) 
 	{
 		// The method returns true when the list is stale and needs downloading, and an unknown
 		// category returns false.

@@ -63,11 +63,9 @@ public class MapListDownloader extends BaseCoder
 	  */
 	 public int downloadJustIn() 
 	 {	
-		if (cache.isFresh("just_in")) 
+		if (cache.isStale("just_in")) 
 		{
-			String urlString;
-			urlString = new StringBuffer().append("http://game-server.example/").append("?")
-					.append("map_download").append("=").append("just_in").toString();
+			String urlString = "http://game-server.example/?map_download=just_in";
 			Log.i("downloading",urlString);
 			HttpGet request;
 			try 
@@ -108,11 +106,9 @@ public class MapListDownloader extends BaseCoder
 	 */
 	public int downloadTop() 
 	{
-		if (cache.isFresh("top")) 
+		if (cache.isStale("top")) 
 		{
-			String urlString;
-			urlString = new StringBuffer().append("http://game-server.example/").append("?").append("map_download")
-					.append("=").append("top").toString();
+			String urlString = "http://game-server.example/?map_download=top";
 			Log.i("downloading",urlString);
 			HttpGet request;
 			try 

@@ -132,10 +132,10 @@ public class MapUploader extends BaseCoder
 		 * Returns false when no grade JSON can be built, on a non-200 status, or on a network
 		 * error.
 		 */
-		public boolean uploadGrade(String name, float grade,float mapGlobalId)
+		public boolean uploadGrade(String globalId, float grade,float oldGrade)
 		{
 			String urlString = "http://game-server.example/";
-			String gradeJson = requestBuilder.buildGradeJson(name, grade,mapGlobalId);
+			String gradeJson = requestBuilder.buildGradeJson(globalId, grade,oldGrade);
 			if(gradeJson==null)
 			{
 				return false;
@@ -156,7 +156,7 @@ public class MapUploader extends BaseCoder
 				response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 				{
-					Log.d("aldfasfsf","aldjsfjlkasldkjflaksjdf");
+					Log.i("uploadingGrade","response ok, uploading completed");
 					return true;
 				} 
 			}

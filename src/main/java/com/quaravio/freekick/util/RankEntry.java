@@ -7,7 +7,7 @@ public class RankEntry
 {
 	private int rank;
 	private String name;
-	private String country;
+	private String replay;
 	private int score;
 	private int level;
 	
@@ -27,13 +27,13 @@ public class RankEntry
 	{
 		return name;
 	}
-	public void setCountry(String c)
+	public void setReplay(String r)
 	{
-		country = c;
+		replay = r;
 	}
-	public String getCountry()
+	public String getReplay()
 	{
-		return country;
+		return replay;
 	}
 	public void setScore(int s)
 	{

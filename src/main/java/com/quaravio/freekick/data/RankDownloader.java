@@ -22,7 +22,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * Requests rankings for a mission, parses them into params and stores them in LeaderboardCache.
  */
-public class ScoreUploader extends BaseCoder {
+public class RankDownloader extends BaseCoder {
 	
 	private final String URL_BASE = "http://scoreboard.example/";
 	
@@ -33,14 +33,14 @@ public class ScoreUploader extends BaseCoder {
 	 */
 	private Map params;
 
-	public ScoreUploader(Context context) {
+	public RankDownloader(Context context) {
 		this.context = context;
 		params = new HashMap<String, ArrayList<RankEntry>>();
 	}
 	
-	private void saveToCache() {
-		JsonParser paser = JsonParser.getInstance(context);
-		paser.parseRankings(downloadedData, params);
+	private void parseRanks() {
+		JsonParser parser = JsonParser.getInstance(context);
+		parser.parseRankings(downloadedData, params);
 	}
 
 	private void readResponse(HttpResponse response) throws IOException {
@@ -66,30 +66,27 @@ public class ScoreUploader extends BaseCoder {
 		Log.i("downingloading", downloadedData);
 	}
 
-	private void markMissionUploaded(int missionId) {
+	private void cacheRanks(int missionId) {
 		LeaderboardCache cache = LeaderboardCache.getInstance(context);
 		cache.putEntry(missionId, params);
 	}
 
 	private String buildQuery(int missionId) {
-		String key1 = "id";
 		String id = getAndroidId();
-		String key2 = "mission";
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
-		int value = db.getGlobalId(missionId);
-		String temp = new StringBuilder(value + "").toString();
+		int globalId = db.getGlobalId(missionId);
 		db.close();
 
 		StringBuffer str = new StringBuffer();
 		// Builds e.g. "id=<android id>&&mission=12"; the values are appended without URL encoding
 		// and joined by a double ampersand.
-		str.append(key1).append("=").append(id).append("&&").append(key2).append("=").append(temp);
+		str.append("id=").append(id).append("&&mission=").append(globalId);
 		return str.toString();
 	}
 	
 	// return true if downloading completed, return false if not
-	public boolean uploadScore(int missionId) {
+	public boolean downloadRanks(int missionId) {
 		String query = buildQuery(missionId);
 		StringBuffer url = new StringBuffer();
 		url.append(URL_BASE).append("?").append(query);
@@ -102,8 +99,8 @@ public class ScoreUploader extends BaseCoder {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				Log.i("downloading", "response ok, downloading completed");
 				readResponse(response);
-				saveToCache();
-				markMissionUploaded(missionId);
+				parseRanks();
+				cacheRanks(missionId);
 				return true;
 			}
 		} catch (ParseException e) {
@@ -118,13 +115,13 @@ public class ScoreUploader extends BaseCoder {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void copyRankText(int rank) {
-		String id = null;
+	public void loadReplay(int rank) {
+		String replay;
 		
 		if (rank == -1)
-			id = ((RankEntry)((ArrayList<RankEntry>)params.get("me")).get(0)).getCountry();
+			replay = ((ArrayList<RankEntry>)params.get("me")).get(0).getReplay();
 		else
-			id = ((RankEntry)((ArrayList<RankEntry>)params.get("top")).get(rank)).getCountry();
-		ReplayManager.getInstance(context).loadReplayData(id);
+			replay = ((ArrayList<RankEntry>)params.get("top")).get(rank).getReplay();
+		ReplayManager.getInstance(context).loadReplayData(replay);
 	}
 }
