@@ -111,7 +111,7 @@ public class AdvertisementRotatingView extends RelativeLayout {
 	/**
 	 * Starts the rotation thread only from STOPPED, so repeated calls add no threads.
 	 */
-	public void start2() {
+	public void start() {
 		if (state == ViewState.STOPPED) {
 			state = ViewState.RUNNING;
 			new Thread(new RotationRunnable(this)).start();

@@ -54,10 +54,10 @@ public class BaseActivity extends Activity {
     int screenHeight = dm.heightPixels;
 
     // scale relative to a 480-pixel-wide reference screen
-    float retail = screenWidth / 480.0f;
+    float scale = screenWidth / 480.0f;
     // Width divided by the 480-pixel reference, e.g. 720 px wide gives 1.5 and 320 px gives about
     // 0.667.
-    WallConfig.offsetX = retail;
+    WallConfig.offsetX = scale;
     // Divides the shared static in place, so each call shrinks it again; releaseManagers resets
     // the offsets through WallConfig.resetOffsets.
     WallConfig.stepShrink /= WallConfig.offsetX;
@@ -281,8 +281,8 @@ public class BaseActivity extends Activity {
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
   }

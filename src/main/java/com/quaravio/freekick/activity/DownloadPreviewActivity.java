@@ -20,7 +20,7 @@ public class DownloadPreviewActivity extends PreviewActivity {
 
   @Override
   protected void playSavedLevel(int levelIndex) {
-    // -1 and -100 mean nothing was saved (-100 is the value getPendingIndex returns when blocked),
+    // -1 and -100 mean nothing was saved (-100 is the value saveSelectedMap returns when blocked),
     // so play is skipped.
     if (levelIndex != -1
         && levelIndex != -100) {
@@ -54,7 +54,7 @@ public class DownloadPreviewActivity extends PreviewActivity {
   }
 
   @Override
-  protected int getPendingIndex() {
+  protected int saveSelectedMap() {
     // Stays -100 when saving is refused, which playSavedLevel treats as "do not play".
     int index = -100;
     ScoreDatabase db = new ScoreDatabase(this);
@@ -74,8 +74,8 @@ public class DownloadPreviewActivity extends PreviewActivity {
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     initViews();
   }
 

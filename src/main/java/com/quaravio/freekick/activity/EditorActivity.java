@@ -55,8 +55,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.editor);
 
     initViews();

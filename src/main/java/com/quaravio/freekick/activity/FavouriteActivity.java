@@ -39,8 +39,8 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  protected void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.favourite);
     initManagers();
     initViews();

@@ -169,14 +169,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
       if (settings.isLastLevel()) {
         // The mission title is parsed as a number, so a title that is not numeric throws
         // NumberFormatException.
-        int mid = Integer.parseInt(levelManager.getSelection().getTitle());
+        int missionId = Integer.parseInt(levelManager.getSelection().getTitle());
 
         // Only missions with an id of 100 or more are checked for rating; when rating is allowed,
         // the button turns into "rate it" and stays visible.
-        if (mid >= 100) {
+        if (missionId >= 100) {
           ScoreDatabase db = new ScoreDatabase(this);
           db.open();
-          boolean ratable = db.isRatable(mid);
+          boolean ratable = db.isRatable(missionId);
           db.close();
           if (ratable) {
             nextButton.setBackgroundColor(Color.TRANSPARENT);
@@ -241,8 +241,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
   }
 
   @Override
-  public void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Set before the managers and views are created, so other code can reach this screen through
     // getInstance.
     instance = this;

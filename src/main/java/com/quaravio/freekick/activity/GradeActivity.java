@@ -65,9 +65,9 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
    */
   private void submitRating() {
     Log.d("gradeActivity", scoredInfo.getScore() + "");
-    int mid = levelManager.getCurrentLevel();
+    int missionId = levelManager.getCurrentLevel();
     float rate = ratingBar.getRating();
-    Thread thread = new Thread(new RateSubmitTask(this, rate, mid));
+    Thread thread = new Thread(new RateSubmitTask(this, rate, missionId));
     thread.start();
   }
 
@@ -75,10 +75,10 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener,
   protected void onStart() {
     super.onStart();
     // Loads the stored record for the current level and shows its score if one exists.
-    int mid = levelManager.getCurrentLevel();
+    int missionId = levelManager.getCurrentLevel();
     ScoreDatabase db = new ScoreDatabase(this);
     db.open();
-    scoredInfo = db.getGlobalRecord(mid);
+    scoredInfo = db.getGlobalRecord(missionId);
     db.close();
     if (scoredInfo != null) {
       ratingBar.setRating(scoredInfo.getScore());

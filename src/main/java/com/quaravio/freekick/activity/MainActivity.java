@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private AdvertisementRotatingView adView = null;
 	
-	private void updateSoundIcon(boolean pendingSound) {
-		if (pendingSound) {
+	private void updateSoundIcon(boolean soundOn) {
+		if (soundOn) {
 			soundButton.setBackgroundResource(R.drawable.sound_on);
 		} else {
 			soundButton.setBackgroundResource(R.drawable.sound_off);
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			setLevelSelectionVisible(false);
 			break;
 		case R.id.btn_start_game:
-			// The value -1 is set by onItemSelected when the chosen level is highlighted, and that
+			// The value -1 is set by onItemSelected when the chosen level is locked, and that
 			// level cannot be started.
 			if (selectedLevel == -1) {
 				showToast(0);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					.a("football,soccer,freekick,sports,android,mobile,app,application,game,casual+game");
 			adView.addAds(googleBanner, 1);
 
-			adView.start2();
+			adView.start();
 		}
 	}
 
@@ -217,9 +217,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		// A highlighted cell marks a level that cannot be selected. The cast assumes the adapter
+		// A locked cell marks a level that cannot be selected. The cast assumes the adapter
 		// always supplies MarkedRecordView cells.
-		if (!((MarkedRecordView) view).isHighlighted()) {
+		if (!((MarkedRecordView) view).isLocked()) {
 			selectedLevel = position;
 		} else {
 			selectedLevel = -1;
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// ad-supported builds offer the upgrade before exiting
-			if (keyCode == KeyEvent.KEYCODE_BACK && isMainPackage()) {
+			if (isMainPackage()) {
 				SharedPreferences pref = getSharedPreferences(
 						"free_kick", Context.MODE_PRIVATE);
 				boolean enabled= pref.getBoolean("show_upgrade", true);

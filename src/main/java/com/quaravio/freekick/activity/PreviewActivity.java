@@ -45,10 +45,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * The default of -1 lets the save button finish the screen. A subclass that returns -100 keeps
-	 * the screen open.
+	 * Saves the selected map and returns its mission index. The default of -1 lets the save button
+	 * finish the screen. A subclass that returns -100 keeps the screen open.
 	 */
-	protected int getPendingIndex() {
+	protected int saveSelectedMap() {
 		return -1;
 	}
 
@@ -116,12 +116,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.btn_lv_pre_save:
 			// -100 keeps the screen open
-			if (getPendingIndex() != -100) {
+			if (saveSelectedMap() != -100) {
 				finish();
 			}
 			break;
 		case R.id.btn_lv_pre_sv_play:
-			playSavedLevel(getPendingIndex());
+			playSavedLevel(saveSelectedMap());
 			break;
 		case R.id.btn_lv_pre_rate_it:
 			onRate();

@@ -61,16 +61,16 @@ public class ReplayActivity extends BaseActivity {
 		replayView.initReplay();
 		// The current index is zero-based, so it is shown plus one: index 0 of 5 reads as level 1
 		// of 5.
-		String state = getString(R.string.level_board, field.getLevel() + 1,
+		String text = getString(R.string.level_board, field.getLevel() + 1,
 				levelManager.getLevelCount());
-		levelText.setText(state);
+		levelText.setText(text);
 	}
 
 	/**
 	 * Moves to the given level and loads its field and background, so its shot is replayed there.
 	 */
-	public void finishLevel(int state) {
-		settings.setLevel(state);
+	public void moveToLevel(int level) {
+		settings.setLevel(level);
 		field.loadLevel();
 		graphics.updateBackground();
 	}

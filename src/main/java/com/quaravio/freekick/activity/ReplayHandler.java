@@ -25,7 +25,7 @@ class ReplayHandler extends Handler {
 			activity.setActionVisible(true);
 		} else {
 			Log.i("replayactivity", "next level");
-			activity.finishLevel(activity.replayManager.nextPlaybackIndex());
+			activity.moveToLevel(activity.replayManager.nextPlaybackIndex());
 
 			activity.refreshLevelText();
 			activity.startReplay();

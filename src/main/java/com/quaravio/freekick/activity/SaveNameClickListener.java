@@ -21,13 +21,13 @@ class SaveNameClickListener implements android.content.DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String name = nameInput.getText().toString();
-        int rating = activity.matchScore.getTotalScore();
+        int score = activity.matchScore.getTotalScore();
         int levelIndex = activity.levelManager.getCurrentLevel();
         // The name is saved before the upload thread starts, so it is kept even if the upload
         // fails.
         activity.settings.setUserName(name);
         activity.settings.save();
-        Thread thread = new UploadThread(this, levelIndex, rating, name);
+        Thread thread = new UploadThread(this, levelIndex, score, name);
         thread.start();
     }
 }

@@ -25,13 +25,13 @@ class UploadPendingTask implements Runnable {
 	public void run() {
 		ScoreDatabase database = new ScoreDatabase(context);
 		database.open();
-		ArrayList<Integer> notUpload = database.getPendingMissions();
+		ArrayList<Integer> pendingMissions = database.getPendingMissions();
 
-		for (int i = 0, size = notUpload.size(); i < size; i++) {
+		for (int i = 0, size = pendingMissions.size(); i < size; i++) {
 			Log.d("mainactivity",
-					"not upload idx : " + notUpload.get(i).intValue());
+					"not upload idx : " + pendingMissions.get(i).intValue());
 			ReplayUploader uploader = new ReplayUploader(context);
-			int result = uploader.uploadReplay(true, notUpload.get(i)
+			int result = uploader.uploadReplay(true, pendingMissions.get(i)
 					.intValue(), null);
 
 			if (result == 1) {

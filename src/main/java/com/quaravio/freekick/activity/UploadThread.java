@@ -11,16 +11,16 @@ class UploadThread extends Thread {
 
     private final int levelIndex;
 
-    private final int rating;
+    private final int score;
 
     private final String playerName;
 
     final SaveNameClickListener listener;
 
-    UploadThread(SaveNameClickListener listener, int levelIndex, int rating, String playerName) {
+    UploadThread(SaveNameClickListener listener, int levelIndex, int score, String playerName) {
         this.listener = listener;
         this.levelIndex = levelIndex;
-        this.rating = rating;
+        this.score = score;
         this.playerName = playerName;
     }
 
@@ -29,7 +29,7 @@ class UploadThread extends Thread {
         ScoreDatabase scoreDb = new ScoreDatabase(listener.activity);
         scoreDb.open();
         // The local save comes before the upload, so the score is kept even when the upload fails.
-        scoreDb.saveScore(levelIndex, rating, playerName);
+        scoreDb.saveScore(levelIndex, score, playerName);
         scoreDb.close();
         ReplayUploader replayUploader = new ReplayUploader(listener.activity);
         int returnValue = replayUploader.uploadReplay(false, levelIndex, playerName);

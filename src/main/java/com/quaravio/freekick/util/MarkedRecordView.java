@@ -12,8 +12,8 @@ import com.quaravio.freekick.game.GraphicsCache;
  */
 public class MarkedRecordView extends BaseEditorView {
 	
-	private boolean highlighted; //是否显示锁
-	private Bitmap marker2; //标记图（一把锁）
+	private boolean locked; //是否显示锁
+	private Bitmap lockBitmap; //标记图（一把锁）
 	private float markerX, markerY; //标记图的位置
 	
 	public MarkedRecordView(Context context, float scale) {
@@ -27,9 +27,9 @@ public class MarkedRecordView extends BaseEditorView {
 	@Override
 	protected void loadResources() {
 		super.loadResources();
-		// Must run after super.loadResources; onMeasure needs marker2, or it fails with a
+		// Must run after super.loadResources; onMeasure needs lockBitmap, or it fails with a
 		// NullPointerException.
-		marker2 = GraphicsCache.getInstance().getLockedBitmap(); 
+		lockBitmap = GraphicsCache.getInstance().getLockedBitmap(); 
 	}
 
 	public void setRecord(LevelRecord r) {
@@ -38,20 +38,20 @@ public class MarkedRecordView extends BaseEditorView {
 		setBackgroundResource(2130837547 + mission.getKind()); //按种类选择背景
 	}
 	
-	public void setHighlighted(boolean h) {
-		highlighted = h;
+	public void setLocked(boolean locked) {
+		this.locked = locked;
 	}
 	
-	public boolean isHighlighted() {
-		return highlighted;
+	public boolean isLocked() {
+		return locked;
 	}
 
 	@Override
 	protected void onDraw(Canvas c) {
 		super.onDraw(c);
 
-		if(highlighted) {
-			c.drawBitmap(marker2, markerX, markerY, null); //显示锁
+		if(locked) {
+			c.drawBitmap(lockBitmap, markerX, markerY, null); //显示锁
 		}
 	}
 	
@@ -64,8 +64,8 @@ public class MarkedRecordView extends BaseEditorView {
 		
 		setMeasuredDimension(newWidth, newHeight);
 		
-		int halfMarkerWidth = marker2.getWidth() / 2;
-		int halfMarkerHeight = marker2.getHeight() / 2;
+		int halfMarkerWidth = lockBitmap.getWidth() / 2;
+		int halfMarkerHeight = lockBitmap.getHeight() / 2;
 		// Centres the lock, e.g. a 96x64 view with a 20x20 lock gives (38, 22).
 		markerX = newWidth/2 - halfMarkerWidth;
 		markerY = newHeight/2 - halfMarkerHeight;

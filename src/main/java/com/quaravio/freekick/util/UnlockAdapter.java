@@ -63,7 +63,7 @@ public class UnlockAdapter extends BaseAdapter {
 		}
 
 		//设置关卡纪录
-		tv.setHighlighted(locked); //设置是否显示锁（未解锁）
+		tv.setLocked(locked); //设置是否显示锁（未解锁）
 		// Copies into a new record so the view never holds the shared LevelInfo.
 		LevelRecord r = new LevelRecord();
 		r.copyFrom(levels.get(position));

@@ -48,13 +48,13 @@ class AdDownloadThread extends Thread {
 
 				InputStream inputStream = new BufferedInputStream(
 						connection.getInputStream(), 8192);
-				OutputStream outputSteam = new FileOutputStream(filePath);
+				OutputStream outputStream = new FileOutputStream(filePath);
 
 				int data = 0;
 				while ((data = inputStream.read()) != -1) {
-					outputSteam.write(data);
+					outputStream.write(data);
 				}
-				outputSteam.close();
+				outputStream.close();
 				inputStream.close();
 				connection.disconnect();
 
