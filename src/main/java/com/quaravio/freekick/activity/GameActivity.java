@@ -98,9 +98,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
     finish();
   }
 
-  public void startGame(float x, float y, float power, float flying, float bend) {
+  public void startGame(float speedX, float speedY, float speedZ, float curve, float gravity) {
     setPanelState(2);
-    gameView.startGame(x, y, power, flying, bend);
+    gameView.startGame(speedX, speedY, speedZ, curve, gravity);
   }
 
   public void onLevelFinished(boolean success) {

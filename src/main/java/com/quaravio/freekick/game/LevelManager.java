@@ -57,9 +57,9 @@ public class LevelManager {
      */
     public void applySelection(RatedInfoRecord info) {
 	levels.clear();
-	RatedInfoRecord selectionRecored=new RatedInfoRecord();
-	selectionRecored.copyFrom(info);
-	selection=selectionRecored;
+	RatedInfoRecord record=new RatedInfoRecord();
+	record.copyFrom(info);
+	selection=record;
 	levelLoader.parseLevelData(info.getLabel(), levels);
     }
 

@@ -76,20 +76,20 @@ public class MatchScore {
      */
     public int getRating() {
         int levelCount;
-        float final_var_main_FinalScore;
+        float averageScore;
 	// 按每关平均得分计算星级：0最低，3最高
 
         levelCount = LevelManager.getInstance().getLevelCount();
 
 	// Integer division happens before the float conversion, so 29 / 2 gives 14.0, not 14.5.
-	final_var_main_FinalScore = (totalScore / levelCount);
+	averageScore = (totalScore / levelCount);
 
 	if (totalScore <= 0) { return 0; }//lowest;
 
-	if (final_var_main_FinalScore < 8.0f) {
+	if (averageScore < 8.0f) {
 	    return 1; }
 
-	if (final_var_main_FinalScore < 15.0f) {
+	if (averageScore < 15.0f) {
 	    return 2; }
 
 	return 3;
@@ -108,9 +108,9 @@ public class MatchScore {
 
     public void updateElapsed() {//计时
         // 此句计时
-        long elapsedTime =System.currentTimeMillis();
-        elapsed += elapsedTime - startTime;
-        startTime = elapsedTime;
+        long now =System.currentTimeMillis();
+        elapsed += now - startTime;
+        startTime = now;
     }
 
     public void markStart() {//start counting

@@ -222,18 +222,18 @@ public class BallPhysics
 		return deltaZ/deltaX;
 	}
 
-	public float computeGravityY(float range, float grivatyX, float delta)
+	public float computeGravityY(float range, float gravityX, float delta)
 	{
-		float refMax = grivatyX/(range/2);
+		float refMax = gravityX/(range/2);
 		float refMin = (float) (refMax - 100/Math.pow(range, 2));
 		
 		float max = (float) (refMax - 200f/3/Math.pow(range, 2)); 
 		float min = refMin;
 		// Interpolates linearly: delta 16 gives min, and each unit below 16 adds a tenth of (max -
 		// min).
-		float grivatyY = (max-min) / 10 * (16-delta) + min;
-		Log.d("Ball_grivatyY", "grivatyY::   "+grivatyY+"     min:  "+min+"    max::   "+refMax);
-		return grivatyY;
+		float gravityY = (max-min) / 10 * (16-delta) + min;
+		Log.d("Ball_grivatyY", "grivatyY::   "+gravityY+"     min:  "+min+"    max::   "+refMax);
+		return gravityY;
 	}
 	
 	public float computeFlightTime(float speedX,float speedY, float delta, float speedSum)

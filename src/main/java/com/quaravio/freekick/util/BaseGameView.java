@@ -28,18 +28,18 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 	
 	protected Bitmap background;
 	
-	protected Bitmap[] playerFrames = new Bitmap[6];
-	protected Bitmap[] defenderFrames = new Bitmap[8];
-	protected Bitmap hudBitmap;
-	protected Bitmap playerBitmap;
+	protected Bitmap[] keeperFrames = new Bitmap[6];
+	protected Bitmap[] kickerFrames = new Bitmap[8];
+	protected Bitmap replayFlashBitmap;
+	protected Bitmap wallBitmap;
 	
 	protected GameWorld gameState;
 	
 	private float screenWidth;
 	
-	protected Drawable netDrawable;
-	protected Drawable postDrawable;
-	protected Drawable groundDrawable;
+	protected Drawable barDrawable;
+	protected Drawable topNetDrawable;
+	protected Drawable backNetDrawable;
 	
 	public BaseGameView(Context context, AttributeSet attrs ) {
 		super(context,attrs);
@@ -54,7 +54,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 
 	/**
 	 * The ball is drawn in one of four layers chosen by ball state 0 to 3, so it can appear behind
-	 * or in front of the net, keeper, wall and defenders.
+	 * or in front of the net, keeper, wall and kickers.
 	 */
 	protected void drawFrame(Canvas canvas) {
 		
@@ -64,7 +64,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		if(gameState.getBallState() == 0)
 			drawBall(canvas);
 		
-		drawGround(canvas);
+		drawBackNet(canvas);
 		
 		
 		if(gameState.getBallState() == 1)
@@ -76,12 +76,12 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		if(gameState.getBallState() == 2)
 			drawBall(canvas);
 
-		drawPlayers(canvas);
+		drawWall(canvas);
 		
 		if(gameState.getBallState() == 3)
 			drawBall(canvas);
 		
-		drawDefenders(canvas);
+		drawKickers(canvas);
 
 	}
 
@@ -90,60 +90,60 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		return ready;
 	}
 	
-	protected void drawGround(Canvas canvas) {
-		RectF left = gameState.gate.getGoalRect();
-		RectF right = gameState.gate.getPenaltyRect();
-		float l = right.left;
-		float r = right.right;
-		float t = left.top;
-		float b = right.bottom;
-		// The ground spans the back rectangle horizontally but starts one pixel below the front
+	protected void drawBackNet(Canvas canvas) {
+		RectF goalRect = gameState.gate.getGoalRect();
+		RectF penaltyRect = gameState.gate.getPenaltyRect();
+		float l = penaltyRect.left;
+		float r = penaltyRect.right;
+		float t = goalRect.top;
+		float b = penaltyRect.bottom;
+		// The back net spans the back rectangle horizontally but starts one pixel below the front
 		// rectangle's top.
-		groundDrawable.setBounds((int)l , (int)t + 1, (int) r , (int) b); 
-		groundDrawable.draw(canvas);
+		backNetDrawable.setBounds((int)l , (int)t + 1, (int) r , (int) b); 
+		backNetDrawable.draw(canvas);
 	}
 
 	protected void drawGoalNet(Canvas canvas) {
-		RectF left = gameState.gate.getGoalRect();
-		RectF right = gameState.gate.getPenaltyRect();
+		RectF goalRect = gameState.gate.getGoalRect();
+		RectF penaltyRect = gameState.gate.getPenaltyRect();
 		
-		float l = left.left;
-		float r = left.right;
-		float t = left.top;
-		float b = left.bottom;
-		
-		
-		// The pixel padding fits the net and post images around the front rectangle; the post runs
-		// from the back top down to just below the front top.
-		netDrawable.setBounds((int)l - 6 , (int)t + 2, (int) r + 8 , (int) b + 3); 
-		
-		float gateTop = right.top;
-		
-		postDrawable.setBounds( (int)l - 4, (int)gateTop + 1 , (int) r + 6 , (int) t + 2); 
-		// Post is drawn before the net so the net overlays it.
-		postDrawable.draw(canvas);
+		float l = goalRect.left;
+		float r = goalRect.right;
+		float t = goalRect.top;
+		float b = goalRect.bottom;
 		
 		
-		netDrawable.draw(canvas);
+		// The pixel padding fits the bar and top net images around the front rectangle; the top
+		// net runs from the back top down to just below the front top.
+		barDrawable.setBounds((int)l - 6 , (int)t + 2, (int) r + 8 , (int) b + 3); 
+		
+		float gateTop = penaltyRect.top;
+		
+		topNetDrawable.setBounds( (int)l - 4, (int)gateTop + 1 , (int) r + 6 , (int) t + 2); 
+		// The top net is drawn before the bar so the bar overlays it.
+		topNetDrawable.draw(canvas);
+		
+		
+		barDrawable.draw(canvas);
 	}
 
-	protected void drawScore(Canvas canvas) {
+	protected void drawReplayFlash(Canvas canvas) {
 		
-		// HUD sits 80 pixels from the right edge; screenWidth is zero until surfaceChanged.
+		// The flash sits 80 pixels from the right edge; screenWidth is zero until surfaceChanged.
 		float left = screenWidth - 80;
-		canvas.drawBitmap(hudBitmap,left,30,null);
+		canvas.drawBitmap(replayFlashBitmap,left,30,null);
 	}
 
-	protected void drawDefenders(Canvas canvas) {
+	protected void drawKickers(Canvas canvas) {
 		Bitmap b;		
-		// Always exactly two defenders; the timer arrays must hold at least two entries.
+		// Always exactly two kickers; the kick animator's arrays must hold at least two entries.
 		for(int i = 0 ; i < 2; i++){
-			Vec2 pos = gameState.timer.positions[i];	
+			Vec2 pos = gameState.kickAnimator.positions[i];	
 			float x = pos.x;
 			float y = pos.y;
-			int state = gameState.timer.phase[i];
+			int state = gameState.kickAnimator.phase[i];
 
-			b = defenderFrames[state];
+			b = kickerFrames[state];
 			canvas.drawBitmap(b,x,y,null);	
 					
 		}
@@ -151,12 +151,12 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 
 	protected void drawGoalkeeper(Canvas canvas) {
 		Bitmap b;
-		float x = gameState.kicker.target.x;
-		float y = gameState.kicker.target.y;
-		int state = gameState.kicker.state;
-		float h = playerFrames[state].getHeight();
-		float w = playerFrames[state].getWidth();
-		b = playerFrames[state];	
+		float x = gameState.keeper.target.x;
+		float y = gameState.keeper.target.y;
+		int state = gameState.keeper.state;
+		float h = keeperFrames[state].getHeight();
+		float w = keeperFrames[state].getWidth();
+		b = keeperFrames[state];	
 
 		// Keeper is anchored at bottom centre of its frame, so target is the feet position.
 		canvas.drawBitmap(b,x - w / 2 ,y - h,null);
@@ -191,7 +191,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		canvas.drawCircle(x + width * 1.5f, y,spin,paint);
 	}
 
-	protected void drawPlayers(Canvas canvas) {
+	protected void drawWall(Canvas canvas) {
 		Vec2 pos;	
 		Bitmap b;
 		int count = gameState.wall.getCount();
@@ -200,7 +200,7 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 			pos = gameState.wall.getPoint(i);
 			float x = pos.x;
 			float y = pos.y;
-			b = playerBitmap;			
+			b = wallBitmap;			
 			canvas.drawBitmap(b,x,y,null);	
 			
 		}
@@ -232,14 +232,14 @@ public class BaseGameView extends SurfaceView implements SurfaceHolder.Callback 
 		// the previous one.
 		gameState = GameWorld.create(width,height);
 		
-		playerBitmap = resourceManager.getWallBitmap();
-		playerFrames = resourceManager.getKeeperBitmaps();
+		wallBitmap = resourceManager.getWallBitmap();
+		keeperFrames = resourceManager.getKeeperBitmaps();
 		
-		defenderFrames = resourceManager.getPlayerBitmaps();
-		hudBitmap = resourceManager.getReplayFlashBitmap();
-		netDrawable = resourceManager.getGateBar();
-		postDrawable = resourceManager.getGateTopNet();
-		groundDrawable = resourceManager.getGateBackNet();
+		kickerFrames = resourceManager.getPlayerBitmaps();
+		replayFlashBitmap = resourceManager.getReplayFlashBitmap();
+		barDrawable = resourceManager.getGateBar();
+		topNetDrawable = resourceManager.getGateTopNet();
+		backNetDrawable = resourceManager.getGateBackNet();
 		
 		
 	

@@ -27,11 +27,11 @@ public class GameView extends BaseGameView {
 
 
 
-	public void startGame(float directionX,float directionY,float power,float spinX,float spinY){
+	public void startGame(float speedX,float speedY,float speedZ,float curve,float gravity){
 		mode = 0;
-		gameState.updateBall(directionX,directionY,power,spinX,spinY);
+		gameState.updateBall(speedX,speedY,speedZ,curve,gravity);
 		// Each live shot is recorded so it can be replayed.
-		replayStore.addInfo(directionX,directionY, power,spinX, spinY);
+		replayStore.addInfo(speedX,speedY, speedZ,curve, gravity);
 		gameThread = new GameLoopThread(this);
 		gameThread.start();
 	
@@ -58,9 +58,9 @@ public class GameView extends BaseGameView {
 		Canvas c = holder.lockCanvas();
 		if(c != null) {
 			drawFrame(c);
-			// The score overlay is shown only while the thread runs at a 50 ms delay.
+			// The replay flash is shown only while the thread runs at a 50 ms delay.
 			if(gameThread != null && gameThread.delayMs == 50)
-				drawScore(c);
+				drawReplayFlash(c);
 			holder.unlockCanvasAndPost(c);
 		}
 		

@@ -7,8 +7,8 @@ import com.quaravio.freekick.game.SoundPlayer;
 
 
 /**
- * Singleton holding one shot's ball, wall, kicker, timer and goal bounds; state drives how a shot
- * is resolved.
+ * Singleton holding one shot's ball, wall, keeper, kick animation and goal bounds; state drives
+ * how a shot is resolved.
  */
 public class GameWorld {
 	
@@ -17,9 +17,9 @@ public class GameWorld {
 	int height;
 	BallPhysics ball;
 	WallLayout wall;
-	KickAnimator timer;
+	KickAnimator kickAnimator;
 	FieldBounds gate;
-	BallController kicker;
+	KeeperController keeper;
 	
 	private boolean goalScored;
 	private SoundPlayer soundPlayer;
@@ -35,8 +35,8 @@ public class GameWorld {
 		ball =new BallPhysics();
 		wall = new WallLayout();
 		
-		kicker = new BallController();
-		timer =new KickAnimator();
+		keeper = new KeeperController();
+		kickAnimator =new KickAnimator();
 		gate = new FieldBounds();
 	}
 	
@@ -74,14 +74,14 @@ public class GameWorld {
 			Log.d("----------", "goal");
 			goalScored=true;
 			ball.setMode(1);
-			kicker.setPaused(true);
+			keeper.setPaused(true);
 			state = 5;
 			break;
 			
 		case 2:
 			Log.d("----------", "off");
 			ball.setMode(2);
-			kicker.setPaused(true);
+			keeper.setPaused(true);
 			state = 5;
 			break;
 			
@@ -97,7 +97,7 @@ public class GameWorld {
 			Log.d("----------", "saved");
 			ball.setMode(4);
 			soundPlayer.playShoot();
-			ball.bounceOff(kicker.state);
+			ball.bounceOff(keeper.state);
 			state = 0;
 			break;
 			
@@ -124,11 +124,11 @@ public class GameWorld {
 	}
 	
 	/**
-	 * Only checked once the kicker is idle; the x limits scale with WallConfig.offsetX while the y
+	 * Only checked once the keeper is idle; the x limits scale with WallConfig.offsetX while the y
 	 * limits do not.
 	 */
 	private boolean isOutOfBounds() {
-		if (kicker.isIdle()) {
+		if (keeper.isIdle()) {
 			if (ball.isStopped()) {
 				return true;
 			}
@@ -146,7 +146,7 @@ public class GameWorld {
 	}
 	
 	/**
-	 * Checks run in order: kicker block first, then goal mouth, then wide beyond margin, then
+	 * Checks run in order: keeper block first, then goal mouth, then wide beyond margin, then
 	 * height; anything inside the margin but not in goal is the bar unless it is more than half a
 	 * margin above the top.
 	 */
@@ -163,13 +163,13 @@ public class GameWorld {
 			RectF gate = this.gate.getBallRect();
 			Log.d("world_isGoal","x:  "+x+ "  "+"y:  "+y+"top"+gate.top);
 			Log.d("world_isGoal_Gate","left::  "+gate.left+"right:: "+gate.right);
-			float kickerWidth = kicker.getPlayerWidth();
-			float kickerFootHeight = kicker.getHorizontalOffset();
-			float kickerHeight =kicker.getPlayerHeight();  
-			float target= this.kicker.target.x;
-			if (x >= target- kickerWidth/2 && 
-					x <= target+ kickerWidth/2 &&
-					y <= kickerHeight && y>= kickerFootHeight
+			float keeperWidth = keeper.getPlayerWidth();
+			float keeperFootHeight = keeper.getHorizontalOffset();
+			float keeperHeight =keeper.getPlayerHeight();  
+			float target= this.keeper.target.x;
+			if (x >= target- keeperWidth/2 && 
+					x <= target+ keeperWidth/2 &&
+					y <= keeperHeight && y>= keeperFootHeight
 					) {
 				nxtState = 4;			
 			}
@@ -199,27 +199,27 @@ public class GameWorld {
 		goalScored = false;
 		ball.reset();
 		wall.rebuild();
-		kicker.start();
-		timer.reset();
+		keeper.start();
+		kickAnimator.reset();
 		gate.updateRects();
 	}
 	
 	public void updateBall(float speedX,float speedY, float speedZ,
-						float rotateStage, float updownMove) {
-		ball.setVelocity(speedX, speedY, speedZ, rotateStage,updownMove);
-		timer.updateSide(speedX);
+						float curve, float gravity) {
+		ball.setVelocity(speedX, speedY, speedZ, curve,gravity);
+		kickAnimator.updateSide(speedX);
 	}
 	
 	/**
-	 * While the timer is still advancing the frame is spent on animation and physics is skipped;
-	 * returns false once the ball is out of play.
+	 * While the kick animation is still advancing the frame is spent on animation and physics is
+	 * skipped; returns false once the ball is out of play.
 	 */
 	public boolean step() {
-		if (timer.advance()) {
+		if (kickAnimator.advance()) {
 			return true;
 		}
 		ball.update();
-		kicker.update();
+		keeper.update();
 		updateState();
 		// Collisions are checked after the state update, so a bounce set in updateState applies
 		// before the next move.

@@ -13,7 +13,7 @@ class GoalAnimThread extends Thread {
 	private Handler handler = new GoalHandler(this);
 	private boolean running = true;
 	GoalView goalView;
-	private SoundPlayer game;
+	private SoundPlayer soundPlayer;
 	
 	/**
 	 * Holds two GoalView references: view supplies the paused flag and ball position, goalView is
@@ -23,7 +23,7 @@ class GoalAnimThread extends Thread {
 		super();
 		this.view = view;
 		this.goalView = goalView;
-		game = SoundPlayer.getInstance();
+		soundPlayer = SoundPlayer.getInstance();
 		view.flashing = false;
 	}
 
@@ -40,7 +40,7 @@ class GoalAnimThread extends Thread {
 				
 				// When the goal sound stops, the thread interrupts itself so the next sleep throws
 				// and the end handler runs.
-				if(!game.isGoalPlaying()) {
+				if(!soundPlayer.isGoalPlaying()) {
 					interrupt();
 				}
 				goalView.postInvalidate();

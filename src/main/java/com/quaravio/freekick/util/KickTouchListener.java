@@ -118,10 +118,10 @@ class KickTouchListener implements View.OnTouchListener {
     		
 			float realCurve =
 					model.ball.computeRealCurve(velocityX, velocityZ, curve, n);
-			float fightTime=
+			float flightTime=
 					model.ball.computeFlightTime(velocityX, velocityZ, realCurve, n);
-			float rotateStage = (float) (Math.toRadians(realCurve)/fightTime);
-			float gravity= model.ball.computeGravityY(fightTime, power, n);
+			float rotateStage = (float) (Math.toRadians(realCurve)/flightTime);
+			float gravity= model.ball.computeGravityY(flightTime, power, n);
 			power = n;
     		curve = rotateStage;
     		curveY = gravity;
@@ -144,18 +144,18 @@ class KickTouchListener implements View.OnTouchListener {
 		if (view.active) {
 			return true;
 		}
-		float X = event.getX();
-		float Y = event.getY();
+		float x = event.getX();
+		float y = event.getY();
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			this.downX = X;
-			this.downY = Y;
+			this.downX = x;
+			this.downY = y;
 			this.downTime = System.currentTimeMillis();
 			break;
 		case MotionEvent.ACTION_UP:
-			this.upX = X;
-			this.upY = Y;
+			this.upX = x;
+			this.upY = y;
 			long dt = System.currentTimeMillis() - downTime;
 			fireKick(dt);
 			break;

@@ -49,7 +49,7 @@ public class ReplayManager
 		replayIndex =0;
 	}
 	
-	public void addInfo(float playTime, float x,float y,float z, float force)
+	public void addInfo(float sx, float sy,float sz,float curve, float gravity)
 	{
 		ReplayData info = new ReplayData();
 		
@@ -58,13 +58,13 @@ public class ReplayManager
 		// a shot replaces its sample.
 		if (shootIndex < count)
 		{
-			info.setValues(playTime, x, y, z, force);
+			info.setValues(sx, sy, sz, curve, gravity);
 			infos.set(shootIndex, info);
 			Log.i("replay_setInfo","set");
 		}
 		else
 		{
-			info.setValues(playTime, x, y, z, force);
+			info.setValues(sx, sy, sz, curve, gravity);
 			infos.add(info);
 			Log.i("replay_setInfo","new add");
 		}

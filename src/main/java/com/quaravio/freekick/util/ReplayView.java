@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 /**
- * Plays back a stored shot on its own thread, always with the score overlay.
+ * Plays back a stored shot on its own thread, always with the replay flash.
  */
 public class ReplayView extends BaseGameView {
 
@@ -26,7 +26,7 @@ public class ReplayView extends BaseGameView {
 			
 			if(c != null) {
 				drawFrame(c);
-				drawScore(c);
+				drawReplayFlash(c);
 				holder.unlockCanvasAndPost(c);
 			}
 		

@@ -7,7 +7,7 @@ import com.quaravio.freekick.game.LevelManager;
 /**
  * 守门员的动作控制.
  */
-public class BallController {
+public class KeeperController {
 	
 	//速度的基数
 	private float speedBase;
@@ -21,14 +21,14 @@ public class BallController {
 	boolean done, kicked, paused;
 	
 	FieldLayout pitch = FieldLayout.getInstance();
-	LevelManager game = LevelManager.getInstance();
+	LevelManager levelManager = LevelManager.getInstance();
 	
 	//守门员的目标位置
 	Vec2 target; 
 	
 	//根据速度基数计算移动步长和休息帧数
 	private void initSpeed() {
-		this.speedBase = this.game.getSelection().getWeight();
+		this.speedBase = this.levelManager.getSelection().getWeight();
 		// Example: speed factor 5 gives a step of 5.5 px and 5 wait frames; a factor above 10
 		// gives negative wait frames.
 		this.step = this.speedBase/1.25f + 1.5f;
@@ -167,9 +167,8 @@ public class BallController {
 				ballx = getPredictedX();
 			}
 			
-			// Despite the name, this is the ball's current x, compared with the target to choose a
-			// slow approach.
-			float keeperx = world.ball.worldX; //球当前的X
+			// The ball's current x, compared with the target to choose a slow approach.
+			float currentBallX = world.ball.worldX; //球当前的X
 			float targetx = target.x;         //目标中心位置
 			
 			//球不再向前飞时，直接回到中立位置
@@ -201,7 +200,7 @@ public class BallController {
 				}
 				
 				//与球当前位置相距够远时，慢慢靠近
-				if(Math.abs(keeperx - targetx) > farThreshold) {
+				if(Math.abs(currentBallX - targetx) > farThreshold) {
 					if(ballx >= targetx) {				
 						target.setX(targetx + this.step/2f);
 					} else {
