@@ -72,10 +72,10 @@ public class EditorTest {
 
 		RectF add = part(view, "addRect");
 		touch(view, MotionEvent.ACTION_DOWN, add.centerX(), add.centerY());
-		RectF ball = part(view, "ballRect");
-		touch(view, MotionEvent.ACTION_DOWN, ball.centerX(), ball.centerY());
-		touch(view, MotionEvent.ACTION_MOVE, ball.centerX() + 20, 280);
-		touch(view, MotionEvent.ACTION_UP, ball.centerX() + 20, 280);
+		RectF kick = part(view, "kickRect");
+		touch(view, MotionEvent.ACTION_DOWN, kick.centerX(), kick.centerY());
+		touch(view, MotionEvent.ACTION_MOVE, kick.centerX() + 20, 280);
+		touch(view, MotionEvent.ACTION_UP, kick.centerX() + 20, 280);
 
 		editor.findViewById(R.id.btn_edit_next_level).performClick();
 		assertTrue(editor.isFinishing());
@@ -119,7 +119,7 @@ public class EditorTest {
 		for (int i = 0; i < 4; i++) {
 			LevelInfo level = (LevelInfo) levels.get(i);
 			assertEquals(KINDS[i], level.getKind());
-			assertEquals(3, level.getStars());
+			assertEquals(3, level.getWallCount());
 			assertEquals(280, level.getKickPoint().y, 0.01);
 		}
 	}

@@ -63,7 +63,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
   }
 
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    editorView.setValue(position);
+    editorView.setKind(position);
   }
 
   /**

@@ -7,21 +7,21 @@ import com.quaravio.freekick.util.Vec2;
 import com.quaravio.freekick.util.WallConfig;
 
 /**
- * Singleton holding the goal, keeper and ball positions for the level currently loaded; everything
- * stays null until loadLevel() has run.
+ * Singleton holding the goal, keeper, wall and ball positions for the level currently loaded;
+ * everything stays null until loadLevel() has run.
  */
 public class FieldLayout {
     private static FieldLayout instance;
 
     // 记录各位置信息
-    private Vec2 goalPosition;    //球门位置
+    private Vec2 wallPosition;    //人墙位置
     private Vec2 keeperPosition;  //门将位置 
     private Vec2 ballStart;     //开球位置
     
     private Vec2[] goalAreaPoints;     //球门区
     private Vec2[] goalLinePoints;     //球门线
 
-    private int goalSide;
+    private int wallCount;
 
     private int level;          //关卡
 
@@ -114,9 +114,9 @@ public class FieldLayout {
         keeperPosition = new Vec2(WallConfig.offsetX * keeperX, keeperY);
     }
 
-    private void setGoalPosition(float goalX, float goalY, int goalType) {
-        goalPosition = new Vec2(WallConfig.offsetX * goalX, goalY);
-        goalSide = goalType;
+    private void setWallPosition(float wallX, float wallY, int count) {
+        wallPosition = new Vec2(WallConfig.offsetX * wallX, wallY);
+        wallCount = count;
     }
 
     private void setBallStart(float x, float y) {
@@ -138,11 +138,11 @@ public class FieldLayout {
 	LevelInfo levInfo=(LevelInfo) LevelManager.getInstance(context).getLevels().get(level);
 	// Calls loadLayout first so that GraphicsCache.updateBackground sees the new layoutIndex.
 	loadLayout(levInfo.getKind());
-	// LevelInfo's kick point becomes the ball start, its target point the keeper, and its ball
-	// point plus stars the goal position and side.
+	// LevelInfo's kick point becomes the ball start, its keeper point the keeper, and its wall
+	// point and count the wall.
 	setBallStart(levInfo.getKickPoint().x,levInfo.getKickPoint().y);
-	setKeeperPosition(levInfo.getTargetPoint().x,levInfo.getTargetPoint().y);
-	setGoalPosition(levInfo.getBallPoint().x,levInfo.getBallPoint().y,levInfo.getStars());
+	setKeeperPosition(levInfo.getKeeperPoint().x,levInfo.getKeeperPoint().y);
+	setWallPosition(levInfo.getWallPoint().x,levInfo.getWallPoint().y,levInfo.getWallCount());
     }
 //get
     public Vec2[] getGoalAreaPoints() {
@@ -153,12 +153,12 @@ public class FieldLayout {
         return ballStart;
     }
 
-    public Vec2 getGoalPosition() {
-        return goalPosition;
+    public Vec2 getWallPosition() {
+        return wallPosition;
     }
 
-    public int getGoalSide() {
-        return goalSide;
+    public int getWallCount() {
+        return wallCount;
     }
 
     public Vec2 getKeeperPosition() {

@@ -17,9 +17,9 @@ public abstract class BaseEditorView  extends View{
 
 	
 	protected float scale; 
-	protected Bitmap[] ballBitmaps = new Bitmap[3];
+	protected Bitmap[] backBitmaps = new Bitmap[3];
 	protected Drawable marker;
-	protected Bitmap goalBitmap;
+	protected Bitmap keeperBitmap;
 	protected Bitmap  wallBitmap;
 	protected LevelRecord mission;
 
@@ -35,20 +35,20 @@ public abstract class BaseEditorView  extends View{
 	protected void loadResources() {
 	
 		GraphicsCache rm = GraphicsCache.getInstance();
-		ballBitmaps = rm.getEditorBackBitmaps();
+		backBitmaps = rm.getEditorBackBitmaps();
 		marker = rm.getBallDrawables()[4];
 	
 		// Exact float comparison: only 1.0, 0.4 and 0.2 load bitmaps; any other scale leaves
-		// wallBitmap and goalBitmap null and onDraw would fail.
+		// wallBitmap and keeperBitmap null and onDraw would fail.
 		if (scale == 1.0f) {
 			wallBitmap = rm.getWallBitmap();
-			goalBitmap = rm.getKeeperBitmaps()[0];
+			keeperBitmap = rm.getKeeperBitmaps()[0];
 		} else if (scale == 0.4f) {
 			wallBitmap = rm.getMediumWall();
-			goalBitmap = rm.getMediumKeeper();
+			keeperBitmap = rm.getMediumKeeper();
 		} else if (scale == 0.2f) {
 			wallBitmap = rm.getSmallWall();
-			goalBitmap  = rm.getSmallKeeper();
+			keeperBitmap  = rm.getSmallKeeper();
 		}
 	}
 	
@@ -56,10 +56,10 @@ public abstract class BaseEditorView  extends View{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// A kind of -1 means nothing is drawn at all, and it is also used as an index into
-		// ballBitmaps below.
+		// backBitmaps below.
 		if(mission.getKind()== -1) return;
 		if( scale == 1.0f)
-			canvas.drawBitmap(ballBitmaps[mission.getKind()],0,0,null);
+			canvas.drawBitmap(backBitmaps[mission.getKind()],0,0,null);
 		int x = (int)(mission.getKickX() * scale);
 		int y = (int)(mission.getKickY() * scale);
 		// Marker radius is 8 at full scale and 4 otherwise, so the marker box is 16 or 8 pixels
@@ -68,13 +68,13 @@ public abstract class BaseEditorView  extends View{
 		
 		marker.setBounds(x - r ,y - r, x + r, y + r);
 		marker.draw(canvas);
-		float left = (mission.getTargetX() - 23.0f) * scale; // half-width of goalkeeper
-		float top = (mission.getTargetY() - 46.0f ) * scale ; // target height
-		canvas.drawBitmap( goalBitmap,left,top,null);
+		float left = (mission.getKeeperX() - 23.0f) * scale; // half-width of goalkeeper
+		float top = (mission.getKeeperY() - 46.0f ) * scale ; // keeper height
+		canvas.drawBitmap( keeperBitmap,left,top,null);
 		
-		float startX = mission.getBallX();
-		float startY = mission.getBallY();
-		int count = mission.getStars();
+		float startX = mission.getWallX();
+		float startY = mission.getWallY();
+		int count = mission.getWallCount();
 
 
 		

@@ -17,7 +17,7 @@ import com.quaravio.freekick.game.GraphicsCache;
 import java.util.Random;
 
 /**
- * Full-scale mission editor: drag the wall, goal or kick point and tap plus or minus to change the
+ * Full-scale mission editor: drag the wall, keeper or kick point and tap plus or minus to change the
  * wall size.
  */
 public class EditorView extends BaseEditorView  implements View.OnTouchListener {
@@ -57,9 +57,9 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 		paint.setColor(Color.BLACK);
 		paint.setAlpha(100);
 		
-		canvas.drawRect(ballRect,paint);
-		canvas.drawRect(goalRect,paint);
-		if(mission.getStars() != 0)
+		canvas.drawRect(kickRect,paint);
+		canvas.drawRect(keeperRect,paint);
+		if(mission.getWallCount() != 0)
 			canvas.drawRect(wallRect,paint);
 	
 		if(showButtons == true){
@@ -90,14 +90,14 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 	private  int hitTest(float x , float y) {
 		int ret;
 		
-		// Order sets priority where rectangles overlap: goal, then wall, ball, add, minus.
-		if( goalRect.contains(x,y) ) 
+		// Order sets priority where rectangles overlap: keeper, then wall, kick point, add, minus.
+		if( keeperRect.contains(x,y) ) 
 			ret = 2;
 		else if( wallRect.contains(x,y)) {
 			Log.d("", "wall");
 			ret =  1;
 		}
-		else if ( ballRect.contains(x, y) ) {
+		else if ( kickRect.contains(x, y) ) {
 			Log.d("", "ball");
 			ret = 3;
 		}
@@ -120,26 +120,26 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 		return ret;
 	}
 	
-	private RectF goalRect,ballRect;
+	private RectF keeperRect,kickRect;
 	
 	
 	private void updateRects() {
-		float x = mission.getTargetX();
-		float y = mission.getTargetY();
+		float x = mission.getKeeperX();
+		float y = mission.getKeeperY();
 		// Matches the 46 by 23 keeper box drawn by BaseEditorView, with y at the keeper's feet.
-		goalRect = new RectF( x - 23.0f , y - 46.0f , x + 23.0f , y );
+		keeperRect = new RectF( x - 23.0f , y - 46.0f , x + 23.0f , y );
 
 		x = mission.getKickX();
 		y = mission.getKickY();
 		float r = 8;	
 		float sp = 10;
 		// The hit box adds 10 pixels of slack around the radius-8 marker.
-		ballRect = new RectF( x -r - sp, y - r - sp,x + r + sp, y + r + sp);
+		kickRect = new RectF( x -r - sp, y - r - sp,x + r + sp, y + r + sp);
 		
-		x = mission.getBallX();
-		y = mission.getBallY();
-		int st = mission.getStars();
-		// One extra stepShrink covers the last bitmap's full width; with zero stars right equals x
+		x = mission.getWallX();
+		y = mission.getWallY();
+		int st = mission.getWallCount();
+		// One extra stepShrink covers the last bitmap's full width; with an empty wall right equals x
 		// plus stepShrink.
 		float right = x + st * WallConfig.stepWidth - st * WallConfig.stepShrink + WallConfig.stepShrink;
 		wallRect = new RectF( x  , y, right ,
@@ -173,9 +173,9 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 	public Vec2 getSelected(){
 		Vec2 ret = null;
 		if(selectedTool == 1)
-			ret = mission.getBallPoint();
+			ret = mission.getWallPoint();
 		else if(selectedTool == 2)
-			ret = mission.getTargetPoint();
+			ret = mission.getKeeperPoint();
 		else if (selectedTool == 3)
 			ret = mission.getKickPoint();
 		
@@ -183,9 +183,9 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 		
 	}
 	
-	public void setValue(int val) {
+	public void setKind(int kind) {
 		
-		mission.setKind(val);
+		mission.setKind(kind);
 		updateRects();
 		invalidate();
 	}
@@ -205,13 +205,13 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 		
 		switch (sign) {
 			case 0:
-				mission.resetStars();
+				mission.clearWall();
 				break;
 			case 1:
-				mission.addStar();
+				mission.addToWall();
 				break;
 			case -1:
-				mission.removeStar();
+				mission.removeFromWall();
 				break;
 		}
 
@@ -265,7 +265,7 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 						
 						x /= WallConfig.offsetX;
 						float expected = mission.getKindX();
-						// Goal x is held within 100 units of the kind's expected position.
+						// Keeper x is held within 100 units of the kind's expected position.
 						if( x < expected - 100 ) x = expected - 100;
 						else if ( x > expected + 100) x = expected + 100;
 						v2.setX(x);
@@ -276,7 +276,7 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 						if( x <= 10.0) x = 10.0f;
 						else if ( x >= 470.f) x = 470.0f;
 						// Kick y below 230 but at least 200 clears the wall and hides the buttons;
-						// above 230 ball height follows y, capped at 300.
+						// above 230 the wall's y follows it, capped at 300.
 						if(y < 200.0f) y = 200.0f;
 						else if ( y < 230.0f){
 							changeCount(0);
@@ -284,7 +284,7 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 						}
 						else {
 							if( y > 300.0f) y = 300.0f;
-							mission.setBallHeight(y - 130.0f);  // set offset
+							mission.setWallY(y - 130.0f);  // set offset
 							showButtons = true;	
 						}
 						

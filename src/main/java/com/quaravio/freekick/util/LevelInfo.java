@@ -9,20 +9,20 @@ public class LevelInfo {
 	
 	private int number; //编号
 	private int kind; //关卡种类
-	private int stars; //关卡得分
+	private int wallCount; //人墙人数
 	private Vec2 kickPoint;
-	private Vec2 ballPoint;
-	private Vec2 targetPoint;
+	private Vec2 wallPoint;
+	private Vec2 keeperPoint;
 	
 	public LevelInfo() {
 		kickPoint = new Vec2();
-		ballPoint = new Vec2();
-		targetPoint = new Vec2();
+		wallPoint = new Vec2();
+		keeperPoint = new Vec2();
 	}
 	
 	/**
-	 * Fields are ":" separated: number:kind:stars:x,y:x,y:x,y. Missing fields keep defaults; extra
-	 * fields are logged; a bad number throws.
+	 * Fields are ":" separated: number:kind:wallCount:x,y:x,y:x,y. Missing fields keep defaults;
+	 * extra fields are logged; a bad number throws.
 	 */
 	public LevelInfo(String level) {
 		String[] nums = level.split(":");
@@ -35,8 +35,8 @@ public class LevelInfo {
 			case 1: //关卡种类
 				kind = Integer.parseInt(nums[i]);
 				break;
-			case 2: //关卡得分
-				stars = Integer.parseInt(nums[i]);
+			case 2: //人墙人数
+				wallCount = Integer.parseInt(nums[i]);
 				break;
 			case 3: //踢球点
 				String[] p1 = nums[i].split(",");
@@ -44,13 +44,13 @@ public class LevelInfo {
 				// Vec2.
 				kickPoint = new Vec2(Float.parseFloat(p1[0]), Float.parseFloat(p1[1]));
 				break;
-			case 4: //球的位置
+			case 4: //人墙的位置
 				String[] p2 = nums[i].split(",");
-				ballPoint = new Vec2(Float.parseFloat(p2[0]), Float.parseFloat(p2[1]));
+				wallPoint = new Vec2(Float.parseFloat(p2[0]), Float.parseFloat(p2[1]));
 				break;
-			case 5: //射门目标点
+			case 5: //守门员的位置
 				String[] p3 = nums[i].split(",");
-				targetPoint = new Vec2(Float.parseFloat(p3[0]), Float.parseFloat(p3[1]));
+				keeperPoint = new Vec2(Float.parseFloat(p3[0]), Float.parseFloat(p3[1]));
 				break;
 			default:
 				Log.d("LevelInfo", "info loader error");
@@ -63,19 +63,19 @@ public class LevelInfo {
 		return kind;
 	}
 	
-	public int getStars() {
-		return stars;
+	public int getWallCount() {
+		return wallCount;
 	}
 	
 	public Vec2 getKickPoint() {
 		return kickPoint;
 	}
 	
-	public Vec2 getBallPoint() {
-		return ballPoint;
+	public Vec2 getWallPoint() {
+		return wallPoint;
 	}
 	
-	public Vec2 getTargetPoint() {
-		return targetPoint;
+	public Vec2 getKeeperPoint() {
+		return keeperPoint;
 	}
 }

@@ -6,20 +6,20 @@ package com.quaravio.freekick.util;
 public class LevelRecord {
 
 	private int kind; //关卡种类
-	private int stars; //关卡得分
+	private int wallCount; //人墙人数
 	private Vec2 kickPoint;
-	private Vec2 ballPoint;
-	private Vec2 targetPoint;
+	private Vec2 wallPoint;
+	private Vec2 keeperPoint;
 	
 	/**
-	 * Defaults: kind -1 and two stars; all three points start at the zero vector.
+	 * Defaults: kind -1 and a wall of two; all three points start at the zero vector.
 	 */
 	public LevelRecord() {
 		kind = -1;
-		stars = 2;
+		wallCount = 2;
 		kickPoint = new Vec2();
-		ballPoint = new Vec2();
-		targetPoint = new Vec2();
+		wallPoint = new Vec2();
+		keeperPoint = new Vec2();
 	}
 	
 	/**
@@ -28,28 +28,28 @@ public class LevelRecord {
 	 */
 	public LevelRecord(int kind) {
 		this.kind = kind;
-		stars = 2;
+		wallCount = 2;
 		kickPoint = new Vec2(3, this.kind, 0);
-		ballPoint = new Vec2(1, this.kind, 0);
-		targetPoint = new Vec2(2, this.kind, 0);
+		wallPoint = new Vec2(1, this.kind, 0);
+		keeperPoint = new Vec2(2, this.kind, 0);
 	}
 	
 	public int getKind() {
 		return kind;
 	}
 	
-	public void setBallHeight(float height) {
-		ballPoint.setY(height);
+	public void setWallY(float height) {
+		wallPoint.setY(height);
 	}
 	
 	/**
-	 * Only the target x follows the new kind; kick and ball points keep their old values.
+	 * Only the keeper x follows the new kind; kick and wall points keep their old values.
 	 */
 	public void setKind(int kind) {
 		this.kind = kind;
 		
 		float offset = getKindX();
-		targetPoint.x = offset;
+		keeperPoint.x = offset;
 	}
 	
 	/**
@@ -60,32 +60,32 @@ public class LevelRecord {
 		kickPoint.setX(r.getKickPoint().x);
 		kickPoint.setY(r.getKickPoint().y);
 		
-		targetPoint.setX(r.getTargetPoint().x);
-		targetPoint.setY(r.getTargetPoint().y);
+		keeperPoint.setX(r.getKeeperPoint().x);
+		keeperPoint.setY(r.getKeeperPoint().y);
 		
-		ballPoint.setX(r.getBallPoint().x);
-		ballPoint.setY(r.getBallPoint().y);
+		wallPoint.setX(r.getWallPoint().x);
+		wallPoint.setY(r.getWallPoint().y);
 		
 		kind = r.getKind();
-		stars = r.getStars();
+		wallCount = r.getWallCount();
 	}
 	
 	public void copyFrom(LevelInfo info) {
 		kickPoint.setX(info.getKickPoint().x);
 		kickPoint.setY(info.getKickPoint().y);
 		
-		targetPoint.setX(info.getTargetPoint().x);
-		targetPoint.setY(info.getTargetPoint().y);
+		keeperPoint.setX(info.getKeeperPoint().x);
+		keeperPoint.setY(info.getKeeperPoint().y);
 		
-		ballPoint.setX(info.getBallPoint().x);
-		ballPoint.setY(info.getBallPoint().y);
+		wallPoint.setX(info.getWallPoint().x);
+		wallPoint.setY(info.getWallPoint().y);
 		
 		kind = info.getKind();
-		stars = info.getStars();
+		wallCount = info.getWallCount();
 	}
 	
-	public int getStars() {
-		return stars;
+	public int getWallCount() {
+		return wallCount;
 	}
 	
 	/**
@@ -99,39 +99,39 @@ public class LevelRecord {
 		return kickPoint.y;
 	}
 	
-	public float getBallX() {
-		return ballPoint.x * WallConfig.offsetX;
+	public float getWallX() {
+		return wallPoint.x * WallConfig.offsetX;
 	}
 	
-	public float getBallY() {
-		return ballPoint.y;
+	public float getWallY() {
+		return wallPoint.y;
 	}
 	
-	public float getTargetX() {
-		return targetPoint.x * WallConfig.offsetX;
+	public float getKeeperX() {
+		return keeperPoint.x * WallConfig.offsetX;
 	}
 	
-	public float getTargetY() {
-		return targetPoint.y;
+	public float getKeeperY() {
+		return keeperPoint.y;
 	}
 	
 	/**
-	 * Stars stay within 0..7: addStar stops at 7 and removeStar stops at 0.
+	 * The wall holds 0..7 players: addToWall stops at 7 and removeFromWall stops at 0.
 	 */
-	public void addStar() {
-		if(stars < 7) { //最多7颗
-			++stars;
+	public void addToWall() {
+		if(wallCount < 7) { //最多7人
+			++wallCount;
 		}
 	}
 	
-	public void removeStar() {
-		if(stars > 0) {
-			--stars;
+	public void removeFromWall() {
+		if(wallCount > 0) {
+			--wallCount;
 		}
 	}
 	
-	public void resetStars() {
-		stars = 0;
+	public void clearWall() {
+		wallCount = 0;
 	}
 	
 	/**
@@ -156,15 +156,15 @@ public class LevelRecord {
 		return offset;
 	}
 	
-	public Vec2 getTargetPoint() {
-		return targetPoint;
+	public Vec2 getKeeperPoint() {
+		return keeperPoint;
 	}
 	
 	public Vec2 getKickPoint() {
 		return kickPoint;
 	}
 	
-	public Vec2 getBallPoint() {
-		return ballPoint;
+	public Vec2 getWallPoint() {
+		return wallPoint;
 	}
 }

@@ -24,7 +24,7 @@ public class ScoreDatabase {
 	}
 	
 	/**
-	 * Format per level is mission:kind:stars:kickX,kickY:ballX,ballY:targetX,targetY, levels
+	 * Format per level is mission:kind:wallCount:kickX,kickY:wallX,wallY:keeperX,keeperY, levels
 	 * joined by "!" with none after the last; missions number from 1.
 	 */
 	private String encodeShots(List levels) {
@@ -35,22 +35,22 @@ public class ScoreDatabase {
 			int mission = i+1;
 			
 			int kind=rd.getKind();
-			int star=rd.getStars();
+			int wallCount=rd.getWallCount();
 			float kickX=rd.getKickPoint().x;
 			float kickY=rd.getKickPoint().y;
-			float ballX=rd.getBallPoint().x;
-			float ballY=rd.getBallPoint().y;
-			float targetX=rd.getTargetPoint().x;
-			float targetY=rd.getTargetPoint().y;
+			float wallX=rd.getWallPoint().x;
+			float wallY=rd.getWallPoint().y;
+			float keeperX=rd.getKeeperPoint().x;
+			float keeperY=rd.getKeeperPoint().y;
 			buffer.append(mission); 		 buffer.append(":");
 			buffer.append(kind); 		 	 buffer.append(":");
-			buffer.append(star); 			 buffer.append(":");
+			buffer.append(wallCount); 			 buffer.append(":");
 			buffer.append(kickX);			 buffer.append(",");
 			buffer.append(kickY); 		 	 buffer.append(":");
-			buffer.append(ballX);			 buffer.append(",");
-			buffer.append(ballY); 		 	 buffer.append(":");
-			buffer.append(targetX);			 buffer.append(",");
-			buffer.append(targetY);
+			buffer.append(wallX);			 buffer.append(",");
+			buffer.append(wallY); 		 	 buffer.append(":");
+			buffer.append(keeperX);			 buffer.append(",");
+			buffer.append(keeperY);
 			if(mission != count) {
 				buffer.append("!");
 			}

@@ -17,7 +17,7 @@ public class Vec2 implements Cloneable {
 	}
 	
 	/**
-	 * kind sets a base x; point type 1 is the ball at (240,110), 2 the target at y 100, 3 the kick
+	 * kind sets a base x; point type 1 is the wall at (240,110), 2 the keeper at y 100, 3 the kick
 	 * at mirrored x and y 240. The relative value is unused.
 	 */
 	public Vec2(int point, int kind, int relative) {

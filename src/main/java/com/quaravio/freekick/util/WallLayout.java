@@ -13,11 +13,11 @@ public class WallLayout
 	private int count;
 	private RectF bounds;
 	
-	FieldLayout game;
+	FieldLayout field;
 	
 	public WallLayout()
 	{
-		game = FieldLayout.getInstance();
+		field = FieldLayout.getInstance();
 		points = new ArrayList();
 	}
 	
@@ -31,11 +31,11 @@ public class WallLayout
 	
 	public void rebuild()
 	{
-		if (game != null)
+		if (field != null)
 		{
 			points.clear();
-			count = game.getGoalSide();
-			Vec2 pos = game.getGoalPosition();
+			count = field.getWallCount();
+			Vec2 pos = field.getWallPosition();
 			float offset = WallConfig.stepWidth;
 			float shrinkOffset = WallConfig.stepShrink;
 			float x,y;
