@@ -13,7 +13,6 @@ import com.quaravio.freekick.activity.GameActivity;
 import com.quaravio.freekick.activity.MainActivity;
 import com.quaravio.freekick.util.GameView;
 import com.quaravio.freekick.util.GameWorld;
-import com.quaravio.freekick.util.ReplayData;
 import com.quaravio.freekick.util.ReplayManager;
 
 import org.junit.Before;
@@ -67,7 +66,7 @@ public class GameTest {
 		GameView view = game.findViewById(R.id.gv_game);
 		assertTrue(view.isFinished());
 		// the swipe crosses the control's centre row to the right, which curves the ball positively
-		assertTrue(((ReplayData) ReplayManager.getInstance(game).getInfos().get(0)).getCurve() > 0);
+		assertTrue(ReplayManager.getInstance(game).getInfos().get(0).getCurve() > 0);
 		assertEquals(R.drawable.btn_next, background(R.id.btn_next));
 		assertTrue(Host.waitFor(() -> game.getString(R.string.lv_unlocked)
 				.equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -12,7 +12,7 @@ import java.util.Random;
 public class AdvertisementRotatingView extends RelativeLayout {
 	static final String TAG = AdvertisementRotatingView.class
 			.getCanonicalName();
-	ArrayList ads = new ArrayList();
+	ArrayList<AdvertisementItem> ads = new ArrayList<AdvertisementItem>();
 
 	/**
 	 * Guarded by lock; stop writes it outside the lock.
@@ -56,14 +56,14 @@ public class AdvertisementRotatingView extends RelativeLayout {
 	final int findNextAd(int index) {
 		int result = -1;
 		for (int i = index; i < ads.size(); i++) {
-			if (((AdvertisementItem) ads.get(i)).showIn(this)) {
+			if (ads.get(i).showIn(this)) {
 				result = i;
 				break;
 			}
 		}
 		if (result < 0) {
 			for (int i = 0; i < index; i++) {
-				if (((AdvertisementItem) ads.get(i)).showIn(this)) {
+				if (ads.get(i).showIn(this)) {
 					result = i;
 					break;
 				}
@@ -73,7 +73,7 @@ public class AdvertisementRotatingView extends RelativeLayout {
 	}
 
 	private void postRotateMessage() {
-		handler.sendEmptyMessage(1001);
+		handler.sendEmptyMessage(ACTION_ROTATE);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class AdvertisementRotatingView extends RelativeLayout {
 		synchronized (lock) {
 			lock.notify();
 			for (int i = 0; i < ads.size(); i++) {
-				((AdvertisementItem) ads.get(i)).release();
+				ads.get(i).release();
 			}
 			ads.clear();
 			removeAllViews();

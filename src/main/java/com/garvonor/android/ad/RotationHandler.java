@@ -25,11 +25,10 @@ class RotationHandler extends Handler {
 			int index = owner.findNextAd(owner.currentIndex);
 			if (index >= 0) {
 				if (index != last) {
-					AdvertisementItem item = ((AdvertisementItem) owner.ads
-							.get(last));
+					AdvertisementItem item = owner.ads.get(last);
 					// Hides the previous item only when the new slot holds a different item, since
 					// one item can fill several slots.
-					if (((AdvertisementItem) owner.ads.get(index)) != item) {
+					if (owner.ads.get(index) != item) {
 						item.onHidden();
 					}
 				}

@@ -11,6 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.quaravio.freekick.R;
+import com.quaravio.freekick.util.LevelRecord;
 import com.quaravio.freekick.util.RecordListAdapter;
 import com.quaravio.freekick.util.ScoreDatabase;
 
@@ -35,7 +36,7 @@ public class MissionEditorActivity extends BaseActivity implements
 
 	private RatingBar ratingBar;
 
-	private ArrayList missions;
+	private ArrayList<LevelRecord> missions;
 
 	/**
 	 * Returns the most recently created editor, so EditorActivity can reach the missions list. It
@@ -47,7 +48,7 @@ public class MissionEditorActivity extends BaseActivity implements
 
 	private void initViews() {
 		instance = this;
-		missions = new ArrayList();
+		missions = new ArrayList<LevelRecord>();
 		saveButton = (Button) findViewById(R.id.btn_mis_edit_save);
 		exitButton = (Button) findViewById(R.id.btn_mis_edit_exit);
 		missionGrid = (GridView) findViewById(R.id.gv_edit_pre);
@@ -69,7 +70,7 @@ public class MissionEditorActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	public ArrayList getMissions() {
+	public ArrayList<LevelRecord> getMissions() {
 		return missions;
 	}
 

@@ -221,7 +221,7 @@ public class EditorView extends BaseEditorView  implements View.OnTouchListener 
 	}
 	
 	public void loadMission(int pos){
-		LevelRecord l = (LevelRecord) MissionEditorActivity.getInstance().getMissions().get(pos);
+		LevelRecord l = MissionEditorActivity.getInstance().getMissions().get(pos);
 		mission.copyFrom(l);
 		
 		updateRects();

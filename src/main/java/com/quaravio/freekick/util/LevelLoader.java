@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class LevelLoader {
 	private Context context;
-	private ArrayList fileNames; //  index.txt中的文件名列表
+	private ArrayList<String> fileNames; //  index.txt中的文件名列表
 	private static LevelLoader instance=null;
 	private LevelLoader(Context context){
 		// 初始化
@@ -22,7 +22,7 @@ public class LevelLoader {
 			this.context=context;
 			rd = new BufferedReader(new InputStreamReader(
 				this.context.getAssets().open("index.txt")));
-			fileNames=new ArrayList();
+			fileNames=new ArrayList<String>();
 			String line=rd.readLine();
 			
 			// index.txt is read as one colon-separated line of file names; further lines are
@@ -63,7 +63,7 @@ public class LevelLoader {
 		BufferedReader rd=null;
 		try{
 			rd = new BufferedReader(new InputStreamReader(
-				this.context.getAssets().open((String)fileNames.get(fileIndex))));
+				this.context.getAssets().open(fileNames.get(fileIndex))));
 			String line=null;
 			while((line=rd.readLine())!=null){
 				level.add(new LevelInfo(line));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ReplayManager
 {
-	private ArrayList infos;
+	private ArrayList<ReplayData> infos;
 	private static ReplayManager instance;
 	private Context context;
 	private int shootIndex;
@@ -20,7 +20,7 @@ public class ReplayManager
 	
 	private ReplayManager(Context c)
 	{
-		infos = new ArrayList();
+		infos = new ArrayList<ReplayData>();
 		context = c;
 		clear();
 	}
@@ -98,20 +98,20 @@ public class ReplayManager
 		ReplayData replayData = null;
 		try
 		{
-			replayData = (ReplayData)infos.get(shootIndex);
+			replayData = infos.get(shootIndex);
 		}
 		catch (IndexOutOfBoundsException error)
 		{
 			Log.i("Replay current info error", "GetCurrentInfo"+shootIndex+"  "+infos.size());
 			// Past the end it falls back to the last sample; with an empty list this throws again.
-			replayData = (ReplayData)infos.get(shootIndex - 1);
+			replayData = infos.get(shootIndex - 1);
 		}
 		return replayData;
 	}
 	
 	public ReplayData getPlaybackInfo()
 	{
-		return (ReplayData)infos.get(replayIndex);
+		return infos.get(replayIndex);
 	}
 	
 	public int nextPlaybackIndex()
@@ -129,7 +129,7 @@ public class ReplayManager
 		Log.d("Replay new shoot","Index::   "+shootIndex+"  count::   "+infos.size());
 	}
 	
-	public ArrayList getInfos()
+	public ArrayList<ReplayData> getInfos()
 	{
 		return infos;
 	}

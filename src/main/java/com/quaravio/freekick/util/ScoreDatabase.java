@@ -27,11 +27,11 @@ public class ScoreDatabase {
 	 * Format per level is mission:kind:wallCount:kickX,kickY:wallX,wallY:keeperX,keeperY, levels
 	 * joined by "!" with none after the last; missions number from 1.
 	 */
-	private String encodeShots(List levels) {
+	private String encodeShots(List<LevelRecord> levels) {
 		StringBuffer buffer = new StringBuffer();
 		int count = levels.size();
 		for (int i=0;i<count;i++) {
-			LevelRecord rd = (LevelRecord)levels.get(i);
+			LevelRecord rd = levels.get(i);
 			int mission = i+1;
 			
 			int kind=rd.getKind();
@@ -169,7 +169,7 @@ public class ScoreDatabase {
 	 * The new mission number is 100 plus the current row count, so user maps start at 100 and
 	 * numbers repeat if rows are ever deleted.
 	 */
-	public void saveMap(List levels,String name,float rate) {
+	public void saveMap(List<LevelRecord> levels,String name,float rate) {
     	Cursor cursor = db.query("tb_map", null,
     			 null,null,null, null, null);
     	cursor.moveToFirst();

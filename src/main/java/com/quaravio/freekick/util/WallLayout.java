@@ -9,7 +9,7 @@ import java.util.List;
 
 public class WallLayout
 {
-	private List points;
+	private List<Vec2> points;
 	private int count;
 	private RectF bounds;
 	
@@ -18,13 +18,13 @@ public class WallLayout
 	public WallLayout()
 	{
 		field = FieldLayout.getInstance();
-		points = new ArrayList();
+		points = new ArrayList<Vec2>();
 	}
 	
 	public Vec2 getPoint(int index)
 	{
 		if (index < count && index >= 0)
-			return (Vec2)points.get(index);
+			return points.get(index);
 		else
 			return null;
 	}
