@@ -216,42 +216,42 @@ public class AppsListActivity extends Activity {
      * trafficjam.png.
      */
     private String getImageName(String name) {
-    	String rlt = "";
+    	String result = "";
     	if(name.equals("wordsearch"))
-    		rlt = "wordsearch";
+    		result = "wordsearch";
    	   	else if (name.equals("hangman"))
-   	   		rlt = "hangman";
+   	   		result = "hangman";
    	   	else if (name.equals("arena"))
-   	   		rlt = "arena";
+   	   		result = "arena";
    	   	else if (name.equals("sudoku"))
-   	   		rlt = "sudoku";
+   	   		result = "sudoku";
    	   	else if (name.equals("rushhour"))
-   	   		rlt = "trafficjam";
+   	   		result = "trafficjam";
    	   	else if (name.equals("freekick"))
-   	   		rlt = "freekick";
+   	   		result = "freekick";
    	   	else if (name.equals("slingshot"))
-   	   		rlt = "slingshot";
+   	   		result = "slingshot";
    	   	else if (name.equals("giftmatch"))
-   	   		rlt = "giftmatch";
+   	   		result = "giftmatch";
    	   	else if (name.equals("superbox"))
-   	   		rlt = "superbox";
+   	   		result = "superbox";
    	   	else if (name.equals("wordtwist"))
-   	   		rlt = "wordtwist";
+   	   		result = "wordtwist";
    	   	else if (name.equals("tictactoe"))
-   	   		rlt = "tictactoe";
+   	   		result = "tictactoe";
    	   	else if (name.equals("superflood"))
-   	   		rlt = "superflood";
+   	   		result = "superflood";
    	   	else if (name.equals("minesweeper"))
-   	   		rlt = "minesweeper";
+   	   		result = "minesweeper";
    	   	else if (name.equals("cardsmath"))
-   	   		rlt = "cardsmath";
+   	   		result = "cardsmath";
    	   	else if (name.equals("penguin"))
-   	   		rlt = "penguin";
+   	   		result = "penguin";
    	   	else if (name.equals("lineup5"))
-   	   		rlt = "lineup5";
+   	   		result = "lineup5";
    	   	else if (name.equals("solitaire"))
-   	   		rlt = "solitaire";
-    	return rlt;
+   	   		result = "solitaire";
+    	return result;
     }
 
     /**
@@ -259,40 +259,40 @@ public class AppsListActivity extends Activity {
      * title.
      */
     private String getGameTitle(String name) {
-    	String rlt = "";
+    	String result = "";
     	if(name.equals("wordsearch"))
-    		rlt = "Word Search";
+    		result = "Word Search";
    	   	else if (name.equals("hangman"))
-   	   		rlt = "Hangman";
+   	   		result = "Hangman";
    	   	else if (name.equals("arena"))
-   	   		rlt = "AvatarFight";
+   	   		result = "AvatarFight";
    	   	else if (name.equals("sudoku"))
-   	   		rlt = "Sudoku";
+   	   		result = "Sudoku";
    	   	else if (name.equals("rushhour"))
-   	   		rlt = "Traffic Jam";
+   	   		result = "Traffic Jam";
    	   	else if (name.equals("freekick"))
-   	   		rlt = "FreeKick";
+   	   		result = "FreeKick";
    	   	else if (name.equals("slingshot"))
-   	   		rlt = "SlingShot";
+   	   		result = "SlingShot";
    	   	else if (name.equals("giftmatch"))
-   	   		rlt = "GiftMatch";
+   	   		result = "GiftMatch";
    	   	else if (name.equals("superbox"))
-   	   		rlt = "Catch It!";
+   	   		result = "Catch It!";
    	   	else if (name.equals("wordtwist"))
-   	   		rlt = "Word Twist";
+   	   		result = "Word Twist";
    	   	else if (name.equals("tictactoe"))
-   	   		rlt = "TicTacToe";
+   	   		result = "TicTacToe";
    	   	else if (name.equals("superflood"))
-   	   		rlt = "Super Flood";
+   	   		result = "Super Flood";
    	   	else if (name.equals("minesweeper"))
-   	   		rlt = "MineSweeper";
+   	   		result = "MineSweeper";
    	   	else if (name.equals("penguin"))
-   	   		rlt = "Penguin";
+   	   		result = "Penguin";
    	   	else if (name.equals("lineup5"))
-   	   		rlt = "LineUp 5";
+   	   		result = "LineUp 5";
    	   	else if (name.equals("solitaire"))
-   	   		rlt = "Solitaire";
-    	return rlt;
+   	   		result = "Solitaire";
+    	return result;
     }
 
 	/**

@@ -17,8 +17,7 @@ class ActivityMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 0:
 			activity.showToast(4);
 			break;

@@ -12,8 +12,7 @@ public class BaseCoder {
 	 * Requires context to be set by the subclass constructor before it is called.
 	 */
 	protected String getAndroidId() {
-		String id;
-		id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.d("JSONCoder", "android_id:   " + id);
 		return id;
 	}

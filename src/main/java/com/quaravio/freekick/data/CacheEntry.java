@@ -13,14 +13,14 @@ class CacheEntry
 	private Map values;
 	
 
-	public CacheEntry(LeaderboardCache cache, Map list) 
+	public CacheEntry(LeaderboardCache cache, Map ranks) 
 	{
 		owner = cache;
 		timestamp = System.currentTimeMillis();
 		// The top-level map is copied, so later changes to the caller's map do not reach the
 		// cache, but the nested lists are still shared.
 		values = new HashMap(); 
-		values.putAll(list);
+		values.putAll(ranks);
 	}
 
 	public long getAge() 

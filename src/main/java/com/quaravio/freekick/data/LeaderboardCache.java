@@ -58,9 +58,9 @@ public class LeaderboardCache extends BaseCoder
 		ReplayManager.getInstance(context).loadReplayData(replay);
 	}
 
-	public void putEntry(int mapID, Map list) 
+	public void putEntry(int mapID, Map ranks) 
 	{
-		CacheEntry entry = new CacheEntry(this, list);
+		CacheEntry entry = new CacheEntry(this, ranks);
 		// The int key is boxed to Integer, the same key that get and remove produce by autoboxing,
 		// so lookups match.
 		entries.put(new Integer(mapID), entry);

@@ -62,9 +62,9 @@ public class MapUploader extends BaseCoder
 			}
     
 			String str = new String(ba,"utf-8");
-			long l = Long.parseLong(str);
-			Log.d("uploadmap","mapId "+l);
-		return l;		
+			long mapId = Long.parseLong(str);
+			Log.d("uploadmap","mapId "+mapId);
+		return mapId;		
 	}	
 		
 	

@@ -24,11 +24,11 @@ class TimedList
 		return items; 
 	}
 
-	public void setItems(ArrayList map) 
+	public void setItems(ArrayList list) 
 	{
 		// The contents are copied in, so the caller may go on reusing its own list.
 		items.clear();
-		items.addAll(map);
+		items.addAll(list);
 		timestamp = System.currentTimeMillis();
 	}
 

@@ -21,7 +21,7 @@ public class GameSettings {
 
     // 从持久化存储设备中读出设置
     private GameSettings(Context context) {
-	prefs = context.getSharedPreferences("free_kick"/*name*/, 0/*MODE_PRIVATE*/);
+	prefs = context.getSharedPreferences("free_kick"/*name*/, Context.MODE_PRIVATE);
         loadSettings();
     }
 

@@ -33,7 +33,7 @@ public class CachedImageAd extends AdvertisementItem {
 	public CachedImageAd(Activity activity) {
 		this.context = activity;
 		// shared preference for caching advertisement info
-		prefs = activity.getSharedPreferences("adSettings", 0);
+		prefs = activity.getSharedPreferences("adSettings", Context.MODE_PRIVATE);
 		cacheDir = activity.getFilesDir().getPath();
 
 		this.imageView = new ImageView(activity);
