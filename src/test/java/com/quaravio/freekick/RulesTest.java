@@ -135,7 +135,7 @@ public class RulesTest {
 		assertEquals("a!b", record.getLabel());
 		assertEquals("Cid", record.getNote());
 		assertEquals("2", record.getTag());
-		assertEquals(2.5f, record.getSpeed(), 0);
+		assertEquals(2.5f, record.getRate(), 0);
 		assertEquals(3f, record.getWeight(), 0);
 	}
 

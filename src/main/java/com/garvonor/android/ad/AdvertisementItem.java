@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class AdvertisementItem {
 	private static final String TAG = AdvertisementItem.class
 			.getCanonicalName();
-	protected static boolean loaded = false;
+	protected static boolean testMode = false;
 	private boolean attached = false;
 	protected boolean ready = false;
 	private AdReadyListener listener = null;

@@ -266,7 +266,7 @@ public class BaseActivity extends Activity {
     GameWorld.destroy();
   }
 
-  public void checkUpgrade() {
+  public void checkUnlock() {
     if (settings.unlockNextLevel()) {
       showToast(1);
     }

@@ -111,6 +111,6 @@ public class DownloadPreviewActivity extends PreviewActivity {
     }
     // Casting assumes the selection came from the download list as a RatedInfoRecord.
     RatedInfoRecord selection = (RatedInfoRecord) levelManager.getSelection();
-    ratingBar.setRating(selection.getSpeed());
+    ratingBar.setRating(selection.getRate());
   }
 }

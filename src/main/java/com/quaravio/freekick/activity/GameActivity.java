@@ -149,9 +149,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener {
    * Levels are unlocked only in normal play, never for downloaded or favourite missions.
    */
   @Override
-  public void checkUpgrade() {
+  public void checkUnlock() {
     if (playMode == 0) {
-      super.checkUpgrade();
+      super.checkUnlock();
     }
   }
 

@@ -234,7 +234,7 @@ public class JsonParser extends BaseCoder {
 				info.setLabel(mapInfo);
 				info.setNote(mapCreator);
 				info.setTag(levelCount);
-				info.setSpeed(rate);
+				info.setRate(rate);
 				info.setWeight(difficulty);
 				list.add(info);
 			} catch (JSONException e) {

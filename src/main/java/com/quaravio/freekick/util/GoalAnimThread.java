@@ -16,7 +16,7 @@ class GoalAnimThread extends Thread {
 	private SoundPlayer soundPlayer;
 	
 	/**
-	 * Holds two GoalView references: view supplies the paused flag and ball position, goalView is
+	 * Holds two GoalView references: view supplies the paused flag and banner position, goalView is
 	 * redrawn.
 	 */
 	public GoalAnimThread(GoalView view, GoalView goalView) {
@@ -44,7 +44,7 @@ class GoalAnimThread extends Thread {
 					interrupt();
 				}
 				goalView.postInvalidate();
-				view.ballPosition.nudgeX(); //球移动一下
+				view.bannerPosition.nudgeX(); //横幅移动一下
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				running = false;

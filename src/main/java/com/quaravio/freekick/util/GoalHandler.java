@@ -17,6 +17,6 @@ class GoalHandler extends Handler {
 		super.handleMessage(msg);
 		
 		owner.goalView.setVisibility(View.GONE); //隐藏球门
-		owner.view.activity.checkUpgrade();
+		owner.view.activity.checkUnlock();
 	}
 }

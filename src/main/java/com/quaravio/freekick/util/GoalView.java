@@ -9,7 +9,7 @@ import com.quaravio.freekick.activity.GameActivity;
 import com.quaravio.freekick.game.GraphicsCache;
 
 /**
- * Goal banner that slides a bitmap in from x -140; GoalAnimThread moves ballPosition.
+ * Goal banner that slides a bitmap in from x -140; GoalAnimThread moves bannerPosition.
  */
 public class GoalView extends View{
 
@@ -18,7 +18,7 @@ public class GoalView extends View{
 
 	boolean flashing, paused;
 	private int frame;
-	Vec2 ballPosition;
+	Vec2 bannerPosition;
 	private Thread animThread;
 	
 	public GoalView(Context context, AttributeSet attrs){
@@ -31,7 +31,7 @@ public class GoalView extends View{
 	private void reset(){
 		flashing = false;
 		frame = 0;
-		ballPosition = new Vec2(-140.0f, 0.0f);
+		bannerPosition = new Vec2(-140.0f, 0.0f);
 	}
 	
 	public void startAnimation() {
@@ -65,10 +65,10 @@ public class GoalView extends View{
 				canvas.drawBitmap(resourceManager.getGoalBackBitmap(),0,0,null);
 			else frame = 0;
 		}
-		canvas.drawBitmap(resourceManager.getGoalBitmap(),ballPosition.x,ballPosition.y,null);
+		canvas.drawBitmap(resourceManager.getGoalBitmap(),bannerPosition.x,bannerPosition.y,null);
 				
 		// Flashing starts only when x lands exactly on 0.0.
-		if( ballPosition.x == 0.0f)
+		if( bannerPosition.x == 0.0f)
 			flashing = true;
 	}
 

@@ -267,7 +267,7 @@ public class ScoreDatabase {
     	values.put("uploading",1);
     	values.put("rate", record.getWeight());
     	values.put("global_rate", -1);
-    	values.put("global_rate", record.getSpeed());
+    	values.put("global_rate", record.getRate());
     	db.insert("tb_map","_id", values);
 		return mission;
 	}

@@ -30,7 +30,7 @@ public class ScoreView extends View
 	private Paint largePaint;
 	private Paint smallPaint;
 	
-	private int difficulty;
+	private int missionIndex;
 	private boolean newRecord;
 	private String scoreText;
 	private String timeText;
@@ -49,9 +49,9 @@ public class ScoreView extends View
 		this.context = context;
 		showBadge = false;
 		newRecord = false;
-		// Difficulty is read once at construction, so the high-score check in show() uses the
-		// level current when the view was built.
-		difficulty = LevelManager.getInstance().getCurrentLevel();
+		// The mission index is read once at construction, so the high-score check in show() uses
+		// the level current when the view was built.
+		missionIndex = LevelManager.getInstance().getCurrentLevel();
 		initPaints();
 	}
 
@@ -97,7 +97,7 @@ public class ScoreView extends View
 		ScoreDatabase db = new ScoreDatabase(context);
 		db.open();
 		// The score is parsed back from its own text, so it matches exactly what is displayed.
-		newRecord = db.isNewHighScore(difficulty, Integer.parseInt(scoreText));
+		newRecord = db.isNewHighScore(missionIndex, Integer.parseInt(scoreText));
 		db.close();
 		
 		this.invalidate();

@@ -63,7 +63,7 @@ public class TopListAdapter extends BaseAdapter implements ListAdapter {
 		RatedInfoRecord record = (RatedInfoRecord) entries.get(position);
 		String title = record.getGroup();
 		String author = record.getNote();
-		float rate = record.getSpeed();
+		float rate = record.getRate();
     	
         // Opens and closes the database for every row drawn to mark maps already installed.
         ScoreDatabase db=new ScoreDatabase(context);

@@ -50,7 +50,7 @@ public class GoogleAdBanner extends AdvertisementItem implements
 		adRequest = new c(publisherId);
 		adRequest.c("Example Studio");
 		adRequest.a(context.getPackageName());
-		adRequest.a(loaded);
+		adRequest.a(testMode);
 
 		if (channelId != null) {
 			adRequest.b(channelId);

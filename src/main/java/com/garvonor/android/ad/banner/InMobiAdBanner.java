@@ -76,7 +76,7 @@ public class InMobiAdBanner extends AdvertisementItem implements
 
 	@Override
 	public boolean e() {
-		return loaded;
+		return testMode;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class MillennialAdBanner extends AdvertisementItem implements
 			Log.e(logTag, "failed to get MMedia AppId");
 		}
 		// Initialize the ad view
-		if (loaded) {
+		if (testMode) {
 			adView = new MMAdView(activity, "YOUR_MMEDIA_TEST_APP_ID", "MMBannerAdTop",
 					(int) refreshInterval);
 		} else {
