@@ -182,7 +182,7 @@ public class MapSharingTest {
 		assertTrue(upgrade.isShowing() && upgrade.findViewById(R.id.Button_Upgrade_Buy) != null);
 		assertFalse(fourth.isFinishing());
 		ScoreDatabase db = db();
-		assertEquals(3, db.countDownloadedMaps());
+		assertEquals(3, db.countLocalMaps());
 		db.close();
 	}
 

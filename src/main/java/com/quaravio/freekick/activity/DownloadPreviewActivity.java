@@ -59,10 +59,10 @@ public class DownloadPreviewActivity extends PreviewActivity {
     int index = -100;
     ScoreDatabase db = new ScoreDatabase(this);
     db.open();
-    // The main package keeps at most 3 downloaded maps; once 3 exist, the upgrade dialog is shown
+    // The main package keeps at most 3 local maps; once 3 exist, the upgrade dialog is shown
     // instead of saving.
     if (isMainPackage()
-        && db.countDownloadedMaps() >= 3) {
+        && db.countLocalMaps() >= 3) {
       showGameDialog(2);
       db.close();
     } else {

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// ad-supported builds offer the upgrade before exiting
-			if (isMainPackage()) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && isMainPackage()) {
 				SharedPreferences pref = getSharedPreferences(
 						"free_kick", Context.MODE_PRIVATE);
 				boolean enabled= pref.getBoolean("show_upgrade", true);

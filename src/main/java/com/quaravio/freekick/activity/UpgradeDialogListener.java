@@ -1,7 +1,6 @@
 package com.quaravio.freekick.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,7 +25,7 @@ class UpgradeDialogListener implements View.OnClickListener {
 		// Checked box stops the upgrade dialog from being shown again.
 		if (upgradeCheck.isChecked()) {
 			SharedPreferences setting = activity
-					.getSharedPreferences("free_kick", Context.MODE_PRIVATE);
+					.getSharedPreferences("free_kick", 0);
 			SharedPreferences.Editor editor = setting.edit();
 			editor.putBoolean("show_upgrade", false);
 			editor.commit();

@@ -385,9 +385,9 @@ public class ScoreDatabase {
 	}
 	
 	/**
-	 * Counts maps with by_myself 0, the downloaded ones.
+	 * Counts maps with by_myself 0.
 	 */
-	public int countDownloadedMaps() {
+	public int countLocalMaps() {
 		Cursor cr =  db.query("tb_map", null, 
 				"by_myself=?", new String[] {"0"}, null,null, null); 	
     	int size = cr.getCount();
