@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3: the main menu downloads the house ad, and its banners rotate, following the activity's
+ * The main menu downloads the house ad, and its banners rotate, following the activity's
  * pause, resume and stop.
  */
 @RunWith(RobolectricTestRunner.class)

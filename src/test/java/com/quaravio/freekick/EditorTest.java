@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a map of four missions drawn in the editor, saved and listed in the tournament. */
+/** A map of four missions drawn in the editor, saved and listed in the tournament. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

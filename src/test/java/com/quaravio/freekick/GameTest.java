@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: shots in the practice campaign, with goal, miss, replay, next, retry and Back. */
+/** Shots in the practice campaign, with goal, miss, replay, next, retry and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 4: the main menu's buttons and the practice campaign's level picker. */
+/** The main menu's buttons and the practice campaign's level picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9, 11, 12 and 13: maps shared through the stand-in server, rated, and pending scores. */
+/** Maps shared through the stand-in server, rated, and pending scores. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSharingTest {
 

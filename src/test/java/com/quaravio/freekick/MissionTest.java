@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a tournament mission played to its score panel, a new record saved and uploaded. */
+/** A tournament mission played to its score panel, a new record saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
 

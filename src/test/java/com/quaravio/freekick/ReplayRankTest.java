@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: a stored mission score replayed level by level, and a mission's ranking. */
+/** A stored mission score replayed level by level, and a mission's ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayRankTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: scoring, unlocking, grading, the server's answers and the score table. */
+/** The rules the game rests on: scoring, unlocking, grading, the server's answers and the score table. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
