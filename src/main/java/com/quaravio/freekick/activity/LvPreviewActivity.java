@@ -133,7 +133,7 @@ public class LvPreviewActivity extends PreviewActivity implements
 		showToast(11);
 		setUploadState(View.INVISIBLE);
 		LvPreviewHandler handler = new LvPreviewHandler(this);
-		Thread thread = new LvPreviewCheckThread(this, handler);
+		Thread thread = new MapUploadThread(this, handler);
 		thread.start();
 	}
 

@@ -39,7 +39,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 
 	int levelIndex;
 	
-	boolean isTop, isMine;
+	boolean hasLocalScore, isMine;
 
 	/**
 	 * The handler is made in the constructor, so it is bound to the main thread's looper before
@@ -83,8 +83,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// isMine and isTop are set by the loader. A tap before they are set, or on a level with no
-		// replay, shows message 2.
+		// isMine and hasLocalScore are set by the loader. A tap before they are set, or on a level
+		// with no replay, shows message 2.
 		if (isMine) {
 			applyLevelSelection(levelIndex, false);
 			// If the ranks were not downloaded on this screen, the replay is read through the
@@ -96,7 +96,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 						.loadReplay(-1);
 			}
 			context.startActivity(new Intent(context, ReplayActivity.class));
-		} else if (isTop) {
+		} else if (hasLocalScore) {
 			applyLevelSelection(levelIndex, false);
 			replayManager.loadReplay(levelIndex);
 			context.startActivity(new Intent(context, ReplayActivity.class));

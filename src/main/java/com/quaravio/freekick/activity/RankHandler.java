@@ -24,7 +24,7 @@ class RankHandler extends Handler {
 	/**
 	 * Falls back to the locally stored score when no leaderboard entry of the user's own is shown.
 	 */
-	private void showReplay() {
+	private void showLocalScore() {
 		activity.isMine = false;
 		ScoreDatabase database = new ScoreDatabase(activity.context);
 		database.open();
@@ -38,13 +38,13 @@ class RankHandler extends Handler {
 			activity.nameText.setText(str[3]);
 			activity.rankText.setText("Me:");
 			activity.scoreText.setText(str[1]);
-			activity.isTop = true;
+			activity.hasLocalScore = true;
 		}else {
 			activity.nameText.setText("_____");
 			activity.rankText.setText("Me:");
 			activity.scoreText.setText("No Replay");
 			activity.replayText.setBackgroundResource(R.drawable.tournament_no_replay);
-			activity.isTop = false;
+			activity.hasLocalScore = false;
 		}
 		
 		database.close();
@@ -76,7 +76,7 @@ class RankHandler extends Handler {
 						.getScore()));
 				activity.isMine = true;
 			}else {
-				showReplay();
+				showLocalScore();
 			}
 			
 			// The loading dialog is dismissed on both paths so the screen never stays blocked.
@@ -87,7 +87,7 @@ class RankHandler extends Handler {
 		// Download failed: show the local score, message 3, and clear the cached leaderboard for
 		// this level.
 		case 1:{
-			showReplay();
+			showLocalScore();
 			activity.progressDialog.dismiss();
 			activity.showToast(3);
 			new ReplayUploader(activity.context).clearLeaderboard(activity.levelIndex);

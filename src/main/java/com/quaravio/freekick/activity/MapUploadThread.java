@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.quaravio.freekick.data.MapUploader;
 
-class LvPreviewCheckThread extends Thread {
+class MapUploadThread extends Thread {
 	private final Handler handler;
 
 	final LvPreviewActivity activity;
 
-	LvPreviewCheckThread(LvPreviewActivity activity, Handler handler) {
+	MapUploadThread(LvPreviewActivity activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
 	}
